@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for per-particle changes over time, kept by the system and by each particle.
+ */
+public interface ParticleModifier {
+}
