@@ -27,8 +27,8 @@ public class ItemClickSupport{
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                RecyclerView.x holder =  ItemClickSupport.this.recyclerView.b(v);
-                itemClickListener.onItemClick(ItemClickSupport.this.recyclerView, holder.e(), v);
+                RecyclerView.ViewHolder holder =  ItemClickSupport.this.recyclerView.getChildViewHolder(v);
+                itemClickListener.onItemClick(ItemClickSupport.this.recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -38,18 +38,18 @@ public class ItemClickSupport{
         public boolean onLongClick(View v) {
             boolean value=false;
             if (itemLongClickListener != null) {
-                RecyclerView.x holder = ItemClickSupport.this.recyclerView.b(v);
-                value=itemLongClickListener.onItemLongClick(ItemClickSupport.this.recyclerView,holder.e(),v);
+                RecyclerView.ViewHolder holder = ItemClickSupport.this.recyclerView.getChildViewHolder(v);
+                value=itemLongClickListener.onItemLongClick(ItemClickSupport.this.recyclerView,holder.getAdapterPosition(),v);
             }
             return value;
         }
     };
 
 
-    private RecyclerView.k attachListener = new RecyclerView.k() {
+    private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
 
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             if (itemClickListener != null) {
                 view.setOnClickListener(internalClickListener);
             }
@@ -59,7 +59,7 @@ public class ItemClickSupport{
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -67,7 +67,7 @@ public class ItemClickSupport{
     private ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView=recyclerView;
         this.recyclerView.setTag(R.id.item_click_support,this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
 
     }
 
