@@ -43,8 +43,9 @@ public class AdFetchService extends Service {
     }
 
     private void fetchAds() {
+        adItems=new ArrayList<AdItem>();
 
-        String url="http://adserver.example/prank_adservice/getallads.php";
+        String url=AppConfig.adServerUrl;
 
         HttpClient httpc= new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
