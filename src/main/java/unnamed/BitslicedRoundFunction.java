@@ -10,7 +10,7 @@ final class BitslicedRoundFunction implements BlockTransform
     private CipherState state;
 
     /**
-     * The state object is kept by reference, so every transform call mutates the caller's
+     * The state object is kept by reference, so every permute call mutates the caller's
      * CipherState directly.
      */
     BitslicedRoundFunction(CipherState cipherState)
@@ -22,7 +22,7 @@ final class BitslicedRoundFunction implements BlockTransform
      * Updates the bitsliced state words in place; neither buffer is read or written.
      */
     @Override
-    public final void transform(byte[] input, byte[] output)
+    public final void permute(byte[] input, byte[] output)
     {
         // The statements must run in exactly this order. Many words serve both as persistent state
         // and as scratch, so moving a line changes which value a later line reads. For example,

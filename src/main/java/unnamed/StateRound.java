@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Every step rewrites fields of the shared CipherState in place, so one call advances that object.
- * Calling apply twice on the same state gives a different result from calling it once, and two
+ * Calling permute twice on the same state gives a different result from calling it once, and two
  * StateRound objects built over the same CipherState change each other's words.
  */
 final class StateRound implements BlockTransform {
@@ -19,7 +19,7 @@ final class StateRound implements BlockTransform {
 
     // Fixed boolean circuit over the shared state words; the byte arrays are not read here.
     @Override
-    public final void apply(byte[] input, byte[] output){
+    public final void permute(byte[] input, byte[] output){
         // All operators here are bitwise (&, |, ^, ~), so each bit position is computed on its own
         // and no carry or shift moves between positions. For example, with aN = 0b1100 and aR =
         // 0b0110, this step leaves aN = 0b1010.
