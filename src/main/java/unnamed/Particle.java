@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -81,5 +82,17 @@ public class Particle {
         this.lifetime = startTime;
         this.modifiers = modifiers;
         return this;
+    }
+
+    /**
+     * Draws the bitmap at its placement, turned by rotation and scaled by scale about its centre,
+     * with alpha.
+     */
+    public void draw(final Canvas canvas) {
+        this.matrix.setRotate(this.rotation, this.halfWidth, this.halfHeight);
+        this.matrix.postScale(this.scale, this.scale, this.halfWidth, this.halfHeight);
+        this.matrix.postTranslate(this.offsetX, this.offsetY);
+        this.paint.setAlpha(this.alpha);
+        canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
     }
 }

@@ -22,6 +22,8 @@ class ParticleField extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        throw new UnsupportedOperationException("Method not decompiled: ParticleField.onDraw(android.graphics.Canvas):void");
+        for (int i = 0; i < this.particles.size(); i++) {
+            this.particles.get(i).draw(canvas);
+        }
     }
 }
