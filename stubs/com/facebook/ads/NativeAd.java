@@ -1,0 +1,69 @@
+// Stand-in for the Facebook Audience Network SDK's NativeAd: nothing ever loads; every load
+// reports "no fill" through the listener's error callback.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.List;
+
+public class NativeAd implements Ad {
+
+    private NativeAdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    /** Sets the listener. */
+    public void a(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the ad: answers "no fill" on the main thread. */
+    public void i() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a(NativeAd.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    /** Whether the ad is loaded: never. */
+    public boolean j() {
+        return false;
+    }
+
+    /** Unregisters the views registered for interaction. */
+    public void t() {
+    }
+
+    /** The title. */
+    public String l() {
+        return null;
+    }
+
+    /** The body. */
+    public String m() {
+        return null;
+    }
+
+    /** The call to action. */
+    public String n() {
+        return null;
+    }
+
+    /** The social context. */
+    public String o() {
+        return null;
+    }
+
+    /** Registers the ad's views for clicks and impressions. */
+    public void a(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
+    }
+}
