@@ -26,7 +26,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.q;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -44,14 +44,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.AdTargeting;
 import unnamed.AdsInitializer;
 import unnamed.AppConfig;
 import unnamed.BaseActivity;
-import unnamed.ContextCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.ImagePicker;
 import unnamed.ImageUtils;
 import unnamed.InterstitialManager;
@@ -279,7 +279,7 @@ public class SelectBeautyImage2 extends BaseActivity {
     private void loadFacebookNativeAd() {
         nativeAdLayout.setVisibility(View.GONE);
         facebookNativeAd = new NativeAd(SelectBeautyImage2.this, AppConfig.facebookBannerId);
-        facebookNativeAd.a(new q() {
+        facebookNativeAd.a(new NativeAdListener() {
             @Override
             public void a(com.facebook.ads.Ad ad, AdError adError) {
                 // On a Facebook load error, the code falls back to the AdMob native ad, but only
@@ -388,7 +388,7 @@ public class SelectBeautyImage2 extends BaseActivity {
         // If AdMob fails, the chain continues to the StartApp native ad.
         NativeAdLoader adLoader = builder.withListener(new AdListener() {
             @Override
-            public void onAdFailed(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Fall back to the StartApp native ad
                 loadStartAppNativeAd();
             }
@@ -438,11 +438,11 @@ public class SelectBeautyImage2 extends BaseActivity {
         // Check whether ads are enabled.
         if (AppConfig.adsEnabled) {
             try {
-                interstitialAd.setAdUnitId(AppConfig.interstitialId);
-                interstitialAd.setListener(new AdListener() {
+                interstitialAd.setAdUnitId(AppConfig.admobInterstitialId);
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailed(int err) {
-                        super.onAdFailed(err);
+                    public void onAdFailedToLoad(int err) {
+                        super.onAdFailedToLoad(err);
                     }
 
                     @Override
