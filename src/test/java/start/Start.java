@@ -23,10 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import miretix.pemple.remover.R;
+
 /**
  * The host's part of a start: launches the manifest's launcher activity, or the one named with
  * -Dactivity=..., idles the looper, writes the screen to target/screens/ and prints the texts shown.
- * Run it with: mvn -q test -Dtest=Start [-Dactivity=...]
+ * With -Dpick=FILE it then picks FILE through the home screen's Gallery and shows the editor too.
+ * Run it with: mvn -q test -Dtest=Start [-Dactivity=...] [-Dpick=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +50,19 @@ public class Start {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show(activity);
+        String pick = System.getProperty("pick", "");
+        if (!pick.isEmpty()) {
+            // Taps Gallery, answers its ACTION_PICK as the system gallery would, and follows the editor.
+            activity.findViewById(R.id.ll_gallery).performClick();
+            Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
+                    new Intent().setData(Gallery.pick(new File(pick).getAbsolutePath())));
+            Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(activity);
+        }
     }
 
     /** Writes the activity's screen, with a dialog on top when one shows, and prints its texts. */
