@@ -13,4 +13,19 @@ public class AppConfig {
 
     /** The ad server's address, which AdFetchService posts to. */
     public static String adServerUrl = "http://adserver.example/prank_adservice/getallads.php";
+
+    /** Whether the home screen and the editor load ads. */
+    public static boolean adsEnabled = true;
+    /** The Facebook native ad's placement id (home screen). */
+    public static String facebookBannerId = "";
+    /** The Facebook interstitial's placement id. */
+    public static String facebookInterstitialId = "";
+    /** The AdMob native ad's unit id (home screen). */
+    public static String admobNativeId = "";
+    /** The AdMob interstitial's unit id. */
+    public static String admobInterstitialId = "";
+    /** The StartApp app id; empty skips the StartApp ad after My Creation. */
+    public static String startAppId = "";
+    /** "YES": back on the home screen opens the ad list (AdActivityFirst), else the HOME screen. */
+    public static String showAdOnBack = "YES";
 }
