@@ -15,6 +15,9 @@ public class BlurCache {
 
     int lastRadius = -1;
 
+    // The bitmap last passed in; source is its scaled copy.
+    Bitmap original;
+
     Bitmap source;
 
     Bitmap blurred;
@@ -24,19 +27,19 @@ public class BlurCache {
     Matrix matrix = new Matrix();
 
     public Bitmap blur(final Bitmap src, int radius) {
-        // Computed before source is replaced below, because after that the comparison would always
-        // find them equal.
-        final boolean isSourceChanged = this.source != src;
+        // Computed before original is replaced below, because after that the comparison would
+        // always find them equal.
+        final boolean isSourceChanged = this.original != src;
 
         if (radius <= 2) {
             radius = 2;
         }
 
         // A repeat call with the same bitmap and radius returns the cached instance.
-        if (this.lastRadius == radius && this.blurred != null && this.source == src) {
+        if (this.lastRadius == radius && this.blurred != null && !isSourceChanged) {
             return this.blurred;
         }
-        if (this.source == null || this.source != src) {
+        if (this.source == null || isSourceChanged) {
             if (this.source != null) {
                 // The cache owns the scaled copy, so it recycles the old one before replacing it.
                 this.source.recycle();
@@ -74,6 +77,7 @@ public class BlurCache {
             } else if (src != null && !src.isRecycled()) {
                 this.source = Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, false);
             }
+            this.original = src;
         }
         // Null when no scaled copy exists, for example on a first call with a recycled source.
         if (this.source == null) {

@@ -118,8 +118,8 @@ public class FaceDetector extends RecyclerView.Adapter<FaceDetector.FilterViewHo
      */
     @Override
     public void onClick(View v) {
-        int selectedListItem = recyclerView.f(v);
-        RecyclerView.ViewHolder prevItem = recyclerView.d(selectedPosition);
+        int selectedListItem = recyclerView.getChildAdapterPosition(v);
+        RecyclerView.ViewHolder prevItem = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         if(prevItem!=null){
             View prevView = prevItem.itemView;
             if(prevView!=null){
