@@ -112,8 +112,8 @@ public class ProgressSlider extends RecyclerView.Adapter<ProgressSlider.ColorVie
      */
     @Override
     public void onClick(View v) {
-        int selectedListItem = recyclerView.f(v);
-        RecyclerView.ViewHolder prevItem = recyclerView.d(selectedPosition);
+        int selectedListItem = recyclerView.getChildAdapterPosition(v);
+        RecyclerView.ViewHolder prevItem = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
         // Null when the old selection is scrolled off and detached. Its circle is then reset on
         // its next bind.
         if(prevItem!=null) {
