@@ -3655,7 +3655,7 @@ public class BeautyActivity extends BaseActivity {
         private void drawBaseOverlay() {
             // The smooth and auto-beauty layers are blended into baseBitmap2 over faceBounds, at
             // alphaLevel.
-            BeautyBitmapUtils.blendWithAlpha(baseCanvas, smoothBitmap, autoBeautyBitmap, faceBounds, alphaLevel, edgePaint);
+            BeautyBitmapUtils.blendWithAlpha(baseCanvas, smoothBitmap, autoBeautyBitmap, faceBounds, alphaLevel, overlayPaint);
         }
 
         private void redrawStrokes() {
@@ -3751,7 +3751,7 @@ public class BeautyActivity extends BaseActivity {
 
             // At alpha zero the blend is skipped, leaving the plain working bitmap.
             if (alphaLevel != 0) {
-                BeautyBitmapUtils.blendWithAlpha(baseCanvas, detailBitmap, originalBitmap, faceBounds, alphaLevel, edgePaint);
+                BeautyBitmapUtils.blendWithAlpha(baseCanvas, detailBitmap, originalBitmap, faceBounds, alphaLevel, overlayPaint);
             }
         }
 
