@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.support.v4.app.ActivityCompat;
+import unnamed.AdFetchService;
 import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.AdTargeting;
@@ -433,6 +434,8 @@ public class SelectBeautyImage2 extends BaseActivity {
         }
         initImagePicker();
         new AdsInitializer(this);
+        // The ad list is fetched in the background; AdActivityFirst shows it.
+        startService(new Intent(this, AdFetchService.class));
         // Interstitial initialization code.
         interstitialAd = new InterstitialManager(this);
         // Check whether ads are enabled.

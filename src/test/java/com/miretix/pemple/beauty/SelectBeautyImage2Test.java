@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import miretix.pemple.remover.R;
 import start.Gallery;
+import unnamed.AdFetchService;
 import unnamed.AppConfig;
 import unnamed.SizeUtils;
 
@@ -31,7 +32,7 @@ import unnamed.SizeUtils;
 public class SelectBeautyImage2Test {
 
     @Test
-    public void asksForPermissionsEndsTheAdChainInTheBannerAndOpensMyCreation() {
+    public void asksForPermissionsStartsTheAdListEndsTheAdChainInTheBannerAndOpensMyCreation() {
         SelectBeautyImage2 activity = Robolectric.setupActivity(SelectBeautyImage2.class);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -39,6 +40,8 @@ public class SelectBeautyImage2Test {
                 request.requestedPermissions);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_banner).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_native).getVisibility());
+        assertEquals(AdFetchService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
         activity.findViewById(R.id.ll_Creation).performClick();
         assertEquals(MyImageViewer.class.getName(),
