@@ -992,6 +992,28 @@ public class BeautyActivity extends BaseActivity {
             ensureEffectFragment();
             showPage(2);
             EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+        } else if (targetViewId == R.id.beauty_button_skin) {
+            actionLabel.setText(R.string.skin);
+            setViewMode(modeNone);
+            currentMode = BeautyMode.SKIN;
+            showPage(0);
+
+            landmarkEditButton.setVisibility(4);
+
+            beautySeekBar.setProgress(beautyView.editState.eyeStrength);
+            beautyView.alphaLevel = beautyView.editState.eyeStrength;
+
+        } else if (targetViewId == R.id.beauty_button_slim) {
+            actionLabel.setText(R.string.face);
+            setViewMode(modeNone);
+            currentMode = BeautyMode.SLIM;
+            showPage(0);
+
+            landmarkEditButton.setVisibility(4);
+
+            beautySeekBar.setProgress(beautyView.editState.slimStrength);
+            beautyView.alphaLevel = beautyView.editState.slimStrength;
+
         } else if (targetViewId == R.id.beauty_auto) {
             actionLabel.setText(R.string.auto);
             currentMode = BeautyMode.AUTO;
@@ -1231,7 +1253,7 @@ public class BeautyActivity extends BaseActivity {
         } else if (targetViewId == R.id.beauty_button_cancel_image) {
             showSaveDialog();
         } else if (targetViewId == R.id.beauty_button_save_reset) {
-            resetLabel.setTextColor(getResources().getColorStateList(R.color.icon_color));
+            saveResetButton.setTextColor(getResources().getColorStateList(R.color.icon_color));
             // Reset paints the source image onto all three layers before the automatic passes
             // restart, so they start from the unedited picture.
             beautyView.workCanvas.drawBitmap(sourceBitmap, 0, 0, null);
