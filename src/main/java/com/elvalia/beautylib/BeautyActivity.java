@@ -5109,7 +5109,7 @@ public class BeautyActivity extends BaseActivity {
                 // past the 0..255 range.
                 editor.overlayPaint.setAlpha(editor.alphaLevel * 10);
                 int[] pixels = new int[editor.faceBounds.width() * editor.faceBounds.height()];
-                editor.fillPaint2.setColor(BeautyBitmapUtils.warmColors[overlayColorIndex]);
+                editor.fillPaint2.setColor(BeautyBitmapUtils.warmColors[acneLevel]);
                 editor.maskCanvas.drawOval(new RectF(0, 0, editor.faceBounds.width(), editor.faceBounds.height()), editor.fillPaint2);
 
                 // white blurred paths are painted over the colored oval
@@ -5134,7 +5134,7 @@ public class BeautyActivity extends BaseActivity {
                         editor.faceBounds.width(), editor.faceBounds.height());
                 // Color index 0 uses blend mode 2, and every other index uses mode 1.
                 BeautyBitmapUtils.applyGradientBlend(pixels, editor.lutBuffer, editor.faceBounds.width(), editor.faceBounds.height(),
-                        overlayColorIndex == 0 ? 2 : 1);
+                        acneLevel == 0 ? 2 : 1);
                 editor.maskBitmap2.setPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
                         editor.faceBounds.width(), editor.faceBounds.height());
 
