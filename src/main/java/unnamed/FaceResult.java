@@ -33,7 +33,7 @@ public class FaceResult {
         List<Landmark> list = new ArrayList<>();
         if (landmarks.length >= 2 * (last + 1)) {
             for (int i = first; i <= last; i++) {
-                list.add(new Landmark(landmarks[2 * i], landmarks[2 * i + 1], Color.WHITE));
+                list.add(new Landmark(landmarks[2 * i], landmarks[2 * i + 1], Color.BLACK));
             }
         }
         return list;

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One face landmark: a point in bitmap coordinates and the colour its handle is drawn with when
- * the landmarks are edited.
+ * One face landmark: a point in bitmap coordinates and a colour that the editor passes on as its
+ * handle's type when the landmarks are edited (white, -1, would draw it as a sized handle).
  */
 public class Landmark {
     private final PointF point;

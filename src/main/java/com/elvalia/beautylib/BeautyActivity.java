@@ -70,7 +70,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import miretix.pemple.remover.R;
 import unnamed.AdListener;
 import unnamed.AdRequest;
@@ -194,7 +193,6 @@ public class BeautyActivity extends BaseActivity {
     BeautyMode currentMode = BeautyMode.NONE;
     BeautyMode previousMode = BeautyMode.NONE;
 
-    private ConcurrentLinkedQueue<FaceRegion> landmarkPoints;
     Context context = this;
     int currentEffectId = modeNone;
     boolean acneBusy = false;
@@ -227,7 +225,6 @@ public class BeautyActivity extends BaseActivity {
     private InterstitialAd interstitialAd;
     int modeEdit = 4;
     int modeRetouch = 3;
-    int canvasWidth = 0;
     private TextView resetLabel;
     TextView valueLabel;
     ImageView adjustIcon;
@@ -948,7 +945,7 @@ public class BeautyActivity extends BaseActivity {
                         }
                         applied = true;
                         currentMode = BeautyMode.APPLY;
-                        beautyView.fitToView(faceToolIndex, blushStyleIndex);
+                        beautyView.fitToView(viewWidth, viewHeight);
                     }
                 }
 
@@ -982,7 +979,7 @@ public class BeautyActivity extends BaseActivity {
                     // The confirmed filter is re-run on the second preview, so the screen matches
                     // the restored state.
                     EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
-                    beautyView.fitToView(faceToolIndex, blushStyleIndex);
+                    beautyView.fitToView(viewWidth, viewHeight);
                     applied = false;
                     currentMode = BeautyMode.CANCEL;
                 }
@@ -1345,11 +1342,10 @@ public class BeautyActivity extends BaseActivity {
                     return;
                 }
             } else if (currentMode.equals(BeautyMode.LIP)) {
-                // lip landmarks are never edited from here
+                // lip landmarks are not edited when the lip contour is missing
                 if (beautyView.brushPointList != null && beautyView.brushPointList.size() != 0 && beautyView.contourLandmarks != null && beautyView.contourLandmarks.size() == 0) {
                     return;
                 }
-                return;
             }
             showPage(0);
 
@@ -1358,8 +1354,8 @@ public class BeautyActivity extends BaseActivity {
             // The loupe size follows the canvas width, falling back to the source width when the
             // canvas is not measured yet. For example, 1080 / 6 gives a radius of 180 and
             // 360-pixel squares.
-            if (canvasWidth != 0) {
-                beautyView.brushRadius = canvasWidth / 6;
+            if (viewWidth != 0) {
+                beautyView.brushRadius = viewWidth / 6;
             } else {
                 beautyView.brushRadius = sourceBitmap.getWidth() / 6;
             }
@@ -1370,7 +1366,7 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.leftLoupe = new Rect(0, 0, beautyView.brushRadius * 2, beautyView.brushRadius * 2);
             }
             if (beautyView.rightLoupe == null) {
-                beautyView.rightLoupe = new Rect(canvasWidth - beautyView.brushRadius * 2, 0, canvasWidth, beautyView.brushRadius * 2);
+                beautyView.rightLoupe = new Rect(viewWidth - beautyView.brushRadius * 2, 0, viewWidth, beautyView.brushRadius * 2);
             }
             if (beautyView.loupeRect == null) {
                 beautyView.loupeRect = new RectF();
@@ -1395,11 +1391,11 @@ public class BeautyActivity extends BaseActivity {
 
             if (currentMode.equals(BeautyMode.EYECOLOR)) {
                 editLabel.setText(R.string.iris);
-                beautySeekBar.setProgress(12);
                 previousMode = BeautyMode.EYECOLOR;
                 currentMode = BeautyMode.LANDMARK;
+                beautySeekBar.setProgress(12);
                 // The iris handles go into the ordered selection set, with left before right. Eye
-                // and brow points go into the shared landmark queue as small 5-pixel handles.
+                // and brow points go into the same set as small 5-pixel handles.
                 beautyView.activeStateSet = new LinkedHashSet<>(14);
                 beautyView.pointerStates = new SparseArray<>(1);
                 beautyView.activePointers = new HashSet<>(1);
@@ -1408,7 +1404,7 @@ public class BeautyActivity extends BaseActivity {
                 }
                 if (beautyView.eyeLandmarks != null) {
                     for (Landmark landmark : beautyView.eyeLandmarks) {
-                        landmarkPoints.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.WHITE, landmark.getColor()));
+                        beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.WHITE, landmark.getColor()));
                     }
                 }
                 if (beautyView.browCenter != null) {
@@ -1416,7 +1412,7 @@ public class BeautyActivity extends BaseActivity {
                 }
                 if (beautyView.browLandmarks != null) {
                     for (Landmark landmark : beautyView.browLandmarks) {
-                        landmarkPoints.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.WHITE, landmark.getColor()));
+                        beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.WHITE, landmark.getColor()));
                     }
                 }
 
@@ -1462,7 +1458,7 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.activePointers = new HashSet<>(1);
                 if (beautyView.contourLandmarks != null) {
                     for (Landmark landmark : beautyView.contourLandmarks) {
-                        landmarkPoints.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.BLUE, landmark.getColor()));
+                        beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.BLUE, landmark.getColor()));
                     }
 
                     if (beautyView.editState.acnePoints != null) {
@@ -1473,7 +1469,7 @@ public class BeautyActivity extends BaseActivity {
                 if (beautyView.brushPointList != null) {
 
                     for (Landmark landmark : beautyView.brushPointList) {
-                        landmarkPoints.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
+                        beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
                     }
                     if (beautyView.editState.points != null) {
                         beautyView.editState.points.clear();
@@ -1500,7 +1496,7 @@ public class BeautyActivity extends BaseActivity {
 
                     if (beautyView.brushPointList != null) {
                         for (Landmark landmark : beautyView.brushPointList) {
-                            landmarkPoints.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
+                            beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
                         }
                         if (beautyView.editState.points != null) {
                             beautyView.editState.points.clear();
@@ -2022,9 +2018,9 @@ public class BeautyActivity extends BaseActivity {
     }
 
     private void releaseCurrentMode() {
-        // None of the cases end with break until case 14, so entering at any case also runs every
-        // case below it. For example, leaving the case 1 mode repeats the effect reapply and the
-        // restart calls many times.
+        // Apart from case 1, none of the cases end with break until case 14, so entering at any
+        // other case also runs every case below it. For example, leaving the case 2 mode repeats
+        // the effect reapply and the restart calls many times.
         switch (ModeSwitchMap.modeIndexMap[currentMode.ordinal()]) {
             case 1:
                 editLabel.setVisibility(View.VISIBLE);
@@ -2058,6 +2054,7 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 2:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 if (beautyView.autoBeautyBitmap != null) {
@@ -2164,7 +2161,7 @@ public class BeautyActivity extends BaseActivity {
     }
 
     private void releaseModeResources() {
-        // This switch also falls through until case 13, which is the only case here that ends with
+        // This switch also falls through from case 2 until case 13; case 1 and case 13 end with
         // break.
         switch (ModeSwitchMap.modeIndexMap[currentMode.ordinal()]) {
             case 1:
@@ -2218,6 +2215,7 @@ public class BeautyActivity extends BaseActivity {
                     }
                 }
                 beautyView.invalidate();
+                break;
             case 2:
                 // The acne bitmap is recycled only while no acne job is marked busy, so an
                 // in-flight task never loses its bitmap.
@@ -3403,11 +3401,11 @@ public class BeautyActivity extends BaseActivity {
 
                 imageMatrix.getValues(matrixValues);
 
-                float scale = matrixValues[Matrix.MSCALE_X];
+                float scale = getScale();
 
                 // If zooming out went past the fitted scale, a second scale about the same focus
                 // point restores it. For example, with minScale 0.5 and scale 0.4, it applies
-                // 1.25. Only the X scale is read, which is enough while scaling stays uniform.
+                // 1.25. getScale reads the scale, so this also holds after a rotation or a flip.
                 if (scale < minScale) {
                     imageMatrix.postScale(minScale / scale, minScale / scale, point[0], point[1]);
                 }
@@ -3681,6 +3679,10 @@ public class BeautyActivity extends BaseActivity {
 
                     Canvas contourCanvas = new Canvas(contourBitmap);
 
+                    // The contour copy is refreshed from the whole base first, so an undone patch
+                    // does not stay in it.
+                    contourCanvas.drawBitmap(bitmap, 0, 0, null);
+
                     // Each handle patch is written unfiltered into the contour copy, and a
                     // filtered copy is drawn onto the base. The temporary copy is recycled right
                     // away, because one full copy per patch would otherwise pile up.
@@ -3694,10 +3696,6 @@ public class BeautyActivity extends BaseActivity {
 
                         temp.recycle();
                     }
-
-                    // With no patches, the contour copy is refreshed from the whole base instead.
-                    if (handlePoints.size() == 0)
-                        contourCanvas.drawBitmap(bitmap, 0, 0, null);
 
                     // Brush outlines are painted into the image itself, in bitmap coordinates,
                     // rather than onto the screen.
@@ -3941,6 +3939,7 @@ public class BeautyActivity extends BaseActivity {
                 // This creates a new matrix instead of resetting the old one; the scale and
                 // translate calls elsewhere only work once this has run from onSizeChanged.
                 imageMatrix = new Matrix();
+                inverseMatrix = new Matrix();
                 imageMatrix.reset();
                 imageMatrix.postScale(scale, scale);
                 imageMatrix.postTranslate(left, top);
@@ -4005,7 +4004,7 @@ public class BeautyActivity extends BaseActivity {
                         activePointerId = 1;
 
                         if (!currentMode.equals(BeautyMode.ACNE)
-                                && currentMode.equals(BeautyMode.LANDMARK)) {
+                                && !currentMode.equals(BeautyMode.LANDMARK)) {
                             return true;
                         }
                         break;
@@ -4044,24 +4043,140 @@ public class BeautyActivity extends BaseActivity {
                 }
 
                 if (ev.getPointerCount() >= 2) {
+                    return true;
+                }
+
+                int action = ev.getAction() & MotionEvent.ACTION_MASK;
+                int pointerId = ev.getPointerId(0);
+                // The touch is mapped from view coordinates into bitmap coordinates.
+                float[] point = new float[] {ev.getX(), ev.getY()};
+                imageMatrix.invert(inverseMatrix);
+                inverseMatrix.mapPoints(point);
+
+                // In manual acne mode one finger places the brush, shown in the loupe while it is
+                // down; lifting it adds a patch of the acne result under the brush circle.
+                if (currentMode.equals(BeautyMode.ACNE) && manualMode) {
+                    FaceRegion region = pointerMap.get(pointerId);
+                    if (action == MotionEvent.ACTION_DOWN) {
+                        region = new FaceRegion((int) point[0], (int) point[1], cursorX, (int) ev.getX(), (int) ev.getY(), Color.WHITE, Color.WHITE);
+                        pointerMap.put(pointerId, region);
+                        activePointers.add(region);
+                    } else if (region != null) {
+                        region.startX = (int) point[0];
+                        region.startY = (int) point[1];
+                        region.endX = (int) ev.getX();
+                        region.endY = (int) ev.getY();
+                    }
+
+                    if (action == MotionEvent.ACTION_UP && region != null) {
+                        if (acneBitmap == null || acneBitmap.isRecycled()) {
+                            getAcneBitmapFromBuffer();
+                        }
+                        // The patch is the brush square of the working bitmap with the acne layer
+                        // added at full strength, cut to the brush circle.
+                        BitmapInfo info = new BitmapInfo();
+                        info.offsetX = region.startX - region.brushRadius;
+                        info.offsetY = region.startY - region.brushRadius;
+                        info.bitmap = Bitmap.createBitmap(region.brushRadius * 2, region.brushRadius * 2, Bitmap.Config.ARGB_8888);
+                        Canvas patchCanvas = new Canvas(info.bitmap);
+                        patchCanvas.translate(-info.offsetX, -info.offsetY);
+                        BeautyBitmapUtils.blendAdditive(patchCanvas, baseBitmap, acneBitmap, faceBounds, 25, new Paint());
+                        Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                        circlePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                        patchCanvas.drawCircle(region.startX, region.startY, region.brushRadius, circlePaint);
+                        handlePoints.add(info);
+
+                        pointerMap.remove(pointerId);
+                        activePointers.remove(region);
+                        undoButton.setImageResource(R.drawable.beauty_ic_undo);
+                    }
+
+                    redrawStrokes();
+                    resetPreview();
+                    invalidate();
+                    return true;
+                }
+
+                // In landmark mode a touch takes the nearest handle within its radius, and a drag
+                // moves the handle and the landmark under it.
+                if (currentMode.equals(BeautyMode.LANDMARK)) {
+                    FaceRegion region = pointerStates.get(pointerId);
+                    if (action == MotionEvent.ACTION_DOWN) {
+                        double nearest = Double.MAX_VALUE;
+                        for (FaceRegion p : activeStateSet) {
+                            double distance = Math.hypot(p.startX - point[0], p.startY - point[1]);
+                            if (distance <= p.brushRadius && distance < nearest) {
+                                nearest = distance;
+                                region = p;
+                            }
+                        }
+                        if (region != null) {
+                            pointerStates.put(pointerId, region);
+                            activePointers.add(region);
+                        }
+                    } else if (region != null && action == MotionEvent.ACTION_MOVE) {
+                        moveLandmark(eyeLandmarks, region, (int) point[0], (int) point[1]);
+                        moveLandmark(browLandmarks, region, (int) point[0], (int) point[1]);
+                        moveLandmark(contourLandmarks, region, (int) point[0], (int) point[1]);
+                        moveLandmark(brushPointList, region, (int) point[0], (int) point[1]);
+                        if (eyeCenter != null && eyeCenter.equals(region.startX, region.startY)) {
+                            eyeCenter.set((int) point[0], (int) point[1]);
+                        }
+                        if (browCenter != null && browCenter.equals(region.startX, region.startY)) {
+                            browCenter.set((int) point[0], (int) point[1]);
+                        }
+                        region.startX = (int) point[0];
+                        region.startY = (int) point[1];
+                    }
+
+                    if (region != null) {
+                        region.endX = (int) ev.getX();
+                        region.endY = (int) ev.getY();
+                        if (action == MotionEvent.ACTION_UP) {
+                            pointerStates.remove(pointerId);
+                            activePointers.remove(region);
+                        }
+                        invalidate();
+                        return true;
+                    }
+                }
+
+                // Any other single-finger move drags the picture; the release clamps it.
+                if (action == MotionEvent.ACTION_MOVE) {
+                    isDragging = true;
+                    imageMatrix.postTranslate(ev.getX() - touchDownX, ev.getY() - touchDownY);
+                    touchDownX = ev.getX();
+                    touchDownY = ev.getY();
+                    invalidate();
                 }
             }
 
             return true;
         }
 
+        // Replaces the landmark at the handle's position with one at x, y; the edit state keeps
+        // the replaced landmark for cancel.
+        private void moveLandmark(List<Landmark> landmarks, FaceRegion region, int x, int y) {
+            for (int i = 0; i < landmarks.size(); i++) {
+                PointF landmarkPoint = landmarks.get(i).getPoint();
+                if ((int) landmarkPoint.x == region.startX && (int) landmarkPoint.y == region.startY) {
+                    landmarks.set(i, new Landmark(x, y, landmarks.get(i).getColor()));
+                }
+            }
+        }
+
         private void clampTranslation() {
             float df_x = 0.0F;
             float df_y = 0.0F;
             // The image rectangle is mapped through the current matrix so its on-screen extent can
-            // be compared with a view box of faceToolIndex by blushStyleIndex.
+            // be compared with a view box of viewWidth by viewHeight.
             this.mappedRect2.set(0.0F, 0.0F, BeautyActivity.this.sourceBitmap.getWidth(), BeautyActivity.this.sourceBitmap.getHeight());
-            this.viewRect.set(0.0F, 0.0F, BeautyActivity.this.faceToolIndex, BeautyActivity.this.blushStyleIndex);
+            this.viewRect.set(0.0F, 0.0F, BeautyActivity.this.viewWidth, BeautyActivity.this.viewHeight);
             this.imageMatrix.mapRect(this.mappedRect2);
             // When the mapped image is wider than the view, any gap at either edge is pulled shut.
             // If the left edge sits inside the view, it is moved back to the view's left; a gap on
             // the right overrides that.
-            if (BeautyActivity.this.faceToolIndex < this.mappedRect2.width()) {
+            if (BeautyActivity.this.viewWidth < this.mappedRect2.width()) {
                 df_x = this.mappedRect2.left > this.viewRect.left ? this.viewRect.left - this.mappedRect2.left : 0.0F;
                 if (this.mappedRect2.right < this.viewRect.right)
                     df_x = this.viewRect.right - this.mappedRect2.right;
@@ -4069,17 +4184,17 @@ public class BeautyActivity extends BaseActivity {
                 // When the image fits across the view, it is centred instead. For example, a view
                 // width of 1000 and a mapped width of 800 with left at 30 give (1000 - 800) / 2 -
                 // 30 = 70.
-                df_x = BeautyActivity.this.faceToolIndex - this.mappedRect2.width();
+                df_x = BeautyActivity.this.viewWidth - this.mappedRect2.width();
                 df_x = df_x / 2.0F - this.mappedRect2.left;
             }
             // The vertical axis follows the same rules as the horizontal one, using
-            // blushStyleIndex as the view height.
-            if (BeautyActivity.this.blushStyleIndex < this.mappedRect2.height()) {
+            // viewHeight.
+            if (BeautyActivity.this.viewHeight < this.mappedRect2.height()) {
                 df_y = this.mappedRect2.top > this.viewRect.top ? this.viewRect.top - this.mappedRect2.top : 0.0F;
                 if (this.mappedRect2.bottom < this.viewRect.bottom)
                     df_y = this.viewRect.bottom - this.mappedRect2.bottom;
             } else {
-                df_y = BeautyActivity.this.blushStyleIndex - this.mappedRect2.height();
+                df_y = BeautyActivity.this.viewHeight - this.mappedRect2.height();
                 df_y = df_y / 2.0F - this.mappedRect2.top;
             }
             // The correction is animated rather than applied at once, so the image glides back
@@ -4664,15 +4779,15 @@ public class BeautyActivity extends BaseActivity {
          */
         public void initDrawing() {
             this.sizesReady = true;
-            if (BeautyActivity.this.canvasWidth != 0) {
-                this.brushRadius = BeautyActivity.this.canvasWidth / 6;
+            if (BeautyActivity.this.viewWidth != 0) {
+                this.brushRadius = BeautyActivity.this.viewWidth / 6;
             } else {
                 this.brushRadius = BeautyActivity.this.sourceBitmap.getWidth() / 6;
             }
             this.leftLoupe = new Rect(0, 0, this.brushRadius * 2, this.brushRadius * 2);
-            // The right loupe sits in the top-right corner. Its position depends on canvasWidth,
+            // The right loupe sits in the top-right corner. Its position depends on viewWidth,
             // so it assumes the width is already known.
-            this.rightLoupe = new Rect(BeautyActivity.this.canvasWidth - this.brushRadius * 2, 0, BeautyActivity.this.canvasWidth, this.brushRadius * 2);
+            this.rightLoupe = new Rect(BeautyActivity.this.viewWidth - this.brushRadius * 2, 0, BeautyActivity.this.viewWidth, this.brushRadius * 2);
             this.loupeRect = new RectF();
             this.mappedRect = new RectF();
             this.roundedRect = new Rect();
@@ -5337,7 +5452,7 @@ public class BeautyActivity extends BaseActivity {
                     // Brush size grows linearly from the mask height: at progress 0 it equals the
                     // height, at 25 it doubles, at 50 it triples. For a mask 40 px high and
                     // progress 50, 40 * (1 + 2) = 120.
-                    beautyView.handleRadius = (int) ((beautyView.contourRegion.height() * (1f + progressValue / 25f)));
+                    beautyView.handleRadius = (int) ((beautyView.primaryRegion.height() * (1f + progressValue / 25f)));
                     beautyView.invalidate();
 
                     break;
@@ -5373,7 +5488,7 @@ public class BeautyActivity extends BaseActivity {
                             // Recomputed here with the same formula as the drag handler so the
                             // final brush size matches the last position even if no drag event
                             // followed the last change.
-                            beautyView.handleRadius = (int) ((beautyView.contourRegion.height() * (1f + progressValue / 25f)));
+                            beautyView.handleRadius = (int) ((beautyView.primaryRegion.height() * (1f + progressValue / 25f)));
 
                             // Returning to landmark editing from eye colour rebuilds the eye lens
                             // and reapplies the effect, because moved landmarks invalidate the
