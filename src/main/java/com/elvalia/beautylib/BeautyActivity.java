@@ -2040,9 +2040,7 @@ public class BeautyActivity extends BaseActivity {
     }
 
     private void releaseCurrentMode() {
-        // Apart from case 1, none of the cases end with break until case 14, so entering at any
-        // other case also runs every case below it. For example, leaving the case 2 mode repeats
-        // the effect reapply and the restart calls many times.
+        // Each case ends with break, so leaving a mode runs only that mode's case.
         switch (ModeSwitchMap.modeIndexMap[currentMode.ordinal()]) {
             case 1:
                 editLabel.setVisibility(View.VISIBLE);
@@ -2085,24 +2083,26 @@ public class BeautyActivity extends BaseActivity {
                 if (beautyView.smoothBitmap != null) {
                     beautyView.smoothBitmap.recycle();
                 }
-                // Smoothing and acne are restarted only when a strength is set. The steps in later
-                // cases still run because of fall-through.
+                // Smoothing and acne are restarted only when a strength is set.
                 if (beautyView.alphaLevel != 0) {
                     beautyView.startSmoothTask();
                     beautyView.startAcneTask();
                 }
                 autoApplied = false;
+                break;
             case 4:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.editState.eyeStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startAcneTask();
+                break;
             case 5:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.editState.slimStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 6:
                 if (!beautyView.isBusy) {
                     beautyView.editState.autoStrength = beautyView.alphaLevel;
@@ -2126,6 +2126,7 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.startAcneTask();
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
+                break;
             case 7:
                 if (beautyView.leftMask != null && !beautyView.leftMask.isRecycled()) {
                     beautyView.leftMask.recycle();
@@ -2139,38 +2140,45 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 8:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.editState.acneStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 9:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.editState.rightIndex = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 10:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 11:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 12:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 13:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
+                break;
             case 14:
                 EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
                 beautyView.startAutoBeautyTask();
@@ -2183,8 +2191,7 @@ public class BeautyActivity extends BaseActivity {
     }
 
     private void releaseModeResources() {
-        // This switch also falls through from case 2 until case 13; case 1 and case 13 end with
-        // break.
+        // Each case ends with break here too.
         switch (ModeSwitchMap.modeIndexMap[currentMode.ordinal()]) {
             case 1:
                 editLabel.setVisibility(View.VISIBLE);
@@ -2247,6 +2254,7 @@ public class BeautyActivity extends BaseActivity {
                     }
                 }
                 autoApplied = false;
+                break;
             case 6:
                 if (!beautyView.isBusy) {
                     if (!acneBusy) {
@@ -2275,6 +2283,7 @@ public class BeautyActivity extends BaseActivity {
                 if (beautyView.overlayBitmap != null) {
                     beautyView.overlayBitmap.recycle();
                 }
+                break;
             case 13:
                 if (beautyView.leftMask != null && !beautyView.leftMask.isRecycled()) {
                     beautyView.leftMask.recycle();

@@ -138,6 +138,19 @@ public class EditorActionsTest {
     }
 
     @Test
+    public void applyKeepsTheLevelOfThatToolOnly() throws Exception {
+        BeautyActivity editor = opened();
+        slide(editor, R.id.beauty_button_slim, R.id.beauty_seekbar);
+        editor.findViewById(R.id.beauty_action_apply).performClick();
+        Editors.runBackground();
+        editor.findViewById(R.id.beauty_button_slim).performClick();
+        assertEquals(25, ((SeekBar) editor.findViewById(R.id.beauty_seekbar)).getProgress());
+        editor.findViewById(R.id.beauty_action_cancel).performClick();
+        editor.findViewById(R.id.beauty_button_eye_bag).performClick();
+        assertEquals(0, ((SeekBar) editor.findViewById(R.id.beauty_seekbar)).getProgress());
+    }
+
+    @Test
     public void saveWritesTheEditedPictureIntoMyCreationsScansItAndSaysSo() throws Exception {
         BeautyActivity editor = opened();
         slide(editor, R.id.beauty_button_slim, R.id.beauty_seekbar);
