@@ -1153,7 +1153,6 @@ public class BeautyActivity extends BaseActivity {
             beautyView.alphaLevel = beautyView.editState.rightIndex;
 
         } else if (targetViewId == R.id.beauty_button_lips) {
-            landmarkEditButton.setVisibility(4);
 
             actionLabel.setText(R.string.lip);
             setViewMode(modeNone);
@@ -1162,6 +1161,7 @@ public class BeautyActivity extends BaseActivity {
             colorToggleContainer.setVisibility(View.VISIBLE);
             toolbar.setVisibility(4);
             showPage(5);
+            landmarkEditButton.setVisibility(View.VISIBLE);
             // The colour tools always restart at intensity 15, with the slider and the alpha kept
             // equal.
             colorSeekBar.setProgress(15);
@@ -1187,7 +1187,6 @@ public class BeautyActivity extends BaseActivity {
             beautyView.alphaLevel = 0;
         } else if (targetViewId == R.id.beauty_button_eyecolor) {
 
-            landmarkEditButton.setVisibility(View.VISIBLE);
             actionLabel.setText(R.string.eyecolor);
             setViewMode(modeNone);
             currentMode = BeautyMode.EYECOLOR;
@@ -1195,6 +1194,7 @@ public class BeautyActivity extends BaseActivity {
             colorToggleContainer.setVisibility(4);
             toolbar.setVisibility(4);
             showPage(5);
+            landmarkEditButton.setVisibility(View.VISIBLE);
             colorSeekBar.setProgress(15);
             beautyView.alphaLevel = 15;
             initSecondSlider();

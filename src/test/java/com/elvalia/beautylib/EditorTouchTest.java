@@ -155,6 +155,7 @@ public class EditorTouchTest {
         Editors.release((SeekBar) editor.findViewById(R.id.beauty_color_seekbar), 15);
         Editors.runBackground();
         Bitmap plain = render(view);
+        assertTrue(editor.findViewById(R.id.beauty_button_landmark_edit).isShown());
         editor.findViewById(R.id.beauty_button_landmark_edit).performClick();
         assertEquals(18, view.activeStateSet.size());
         PointF top = new PointF(view.eyeLandmarks.get(2).getPoint().x, view.eyeLandmarks.get(2).getPoint().y);
