@@ -2070,6 +2070,9 @@ public class BeautyActivity extends BaseActivity {
 
                 }
 
+                // The lip contour and the teeth mask are rebuilt from the moved points next time.
+                beautyView.contourReady = false;
+                beautyView.blurReady = false;
                 beautyView.invalidate();
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();

@@ -14,6 +14,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -148,7 +149,7 @@ public class EditorTouchTest {
     }
 
     @Test
-    public void eyeLandmarksShowAsHandlesADragMovesOneApplyKeepsItAndCancelRestoresIt() throws Exception {
+    public void eyeAndLipLandmarksShowAsHandlesADragMovesOneApplyKeepsItAndCancelRestoresIt() throws Exception {
         BeautyActivity editor = open();
         BeautyActivity.EditorView view = editor.beautyView;
         editor.findViewById(R.id.beauty_button_eyecolor).performClick();
@@ -182,6 +183,38 @@ public class EditorTouchTest {
         assertEquals(BeautyActivity.BeautyMode.EYECOLOR, editor.currentMode);
         assertEquals(top.x, view.eyeLandmarks.get(2).getPoint().x, 0.5f);
         assertEquals(top.y - 6, view.eyeLandmarks.get(2).getPoint().y, 0.5f);
+
+        // The lip corner dragged outwards: the next lipstick colour reaches the new corner.
+        editor.findViewById(R.id.beauty_action_apply_color).performClick();
+        editor.findViewById(R.id.beauty_button_lips).performClick();
+        pickColour(editor, 3);
+        int corner = 0;
+        for (int i = 0; i < view.contourLandmarks.size(); i++) {
+            corner = view.contourLandmarks.get(i).getPoint().x < view.contourLandmarks.get(corner).getPoint().x ? i : corner;
+        }
+        PointF old = new PointF(view.contourLandmarks.get(corner).getPoint().x, view.contourLandmarks.get(corner).getPoint().y);
+        editor.findViewById(R.id.beauty_button_landmark_edit).performClick();
+        touch(editor, MotionEvent.ACTION_DOWN, old.x, old.y);
+        touch(editor, MotionEvent.ACTION_MOVE, old.x - 14, old.y);
+        touch(editor, MotionEvent.ACTION_UP, old.x - 14, old.y);
+        assertEquals(old.x - 14, view.contourLandmarks.get(corner).getPoint().x, 0.5f);
+        editor.findViewById(R.id.beauty_action_apply).performClick();
+        Editors.runBackground();
+        assertEquals(BeautyActivity.BeautyMode.LIP, editor.currentMode);
+        Bitmap before = view.previewBitmap2.copy(Bitmap.Config.ARGB_8888, false);
+        pickColour(editor, 5);
+        int coloured = 0;
+        for (int x = (int) old.x - 12; x <= old.x - 7; x++) {
+            coloured += before.getPixel(x, (int) old.y) != view.previewBitmap2.getPixel(x, (int) old.y) ? 1 : 0;
+        }
+        assertTrue(coloured > 0);
+    }
+
+    private static void pickColour(BeautyActivity editor, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = editor.findViewById(R.id.beauty_color_recycler_view);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Editors.runBackground();
     }
 
     @Test
