@@ -39,6 +39,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.miretix.pemple.AdActivityFirst;
 import com.miretix.pemple.MyImageViewer;
+import com.miretix.pemple.Privacy_Policy_Activity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -592,6 +593,14 @@ public class SelectBeautyImage2 extends BaseActivity {
                     }
                 }
 
+            }
+        });
+        // Open the privacy policy
+        findViewById(R.id.txt_privacy).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SelectBeautyImage2.this, Privacy_Policy_Activity.class));
             }
         });
 

@@ -14,6 +14,7 @@ import android.view.View;
 import com.elvalia.beautylib.BeautyActivity;
 import com.miretix.pemple.AdActivityFirst;
 import com.miretix.pemple.MyImageViewer;
+import com.miretix.pemple.Privacy_Policy_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ import unnamed.SizeUtils;
 public class SelectBeautyImage2Test {
 
     @Test
-    public void asksForPermissionsStartsTheAdListEndsTheAdChainInTheBannerAndOpensMyCreation() {
+    public void asksForPermissionsStartsTheAdListEndsTheAdChainInTheBannerAndOpensMyCreationAndThePrivacyPolicy() {
         SelectBeautyImage2 activity = Robolectric.setupActivity(SelectBeautyImage2.class);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -45,6 +46,10 @@ public class SelectBeautyImage2Test {
 
         activity.findViewById(R.id.ll_Creation).performClick();
         assertEquals(MyImageViewer.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.txt_privacy).performClick();
+        assertEquals(Privacy_Policy_Activity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
