@@ -379,8 +379,12 @@ public class VignetteMaskController {
 						event.getY() - downPoint.y);
 				break;
 
-			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
+				// The pinch or turn stays, and the finger that is left pans on from where it is.
+				savedMatrix.set(gradient.matrix);
+				int remaining = event.getActionIndex() == 0 ? 1 : 0;
+				downPoint.set(event.getX(remaining), event.getY(remaining));
+			case MotionEvent.ACTION_UP:
 				touchMode = 0;
 				dragging = false;
 				pointerCoords = null;

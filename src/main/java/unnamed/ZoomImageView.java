@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,6 +120,13 @@ public class ZoomImageView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return overlay.onTouch(event);
+		// The overlay gets the touch in unscaled bitmap coordinates, as onDraw draws it.
+		MotionEvent bitmapEvent = MotionEvent.obtain(event);
+		Matrix toBitmap = new Matrix();
+		toBitmap.setScale(1 / scale, 1 / scale);
+		bitmapEvent.transform(toBitmap);
+		boolean result = overlay.onTouch(bitmapEvent);
+		bitmapEvent.recycle();
+		return result;
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -62,5 +63,49 @@ public class ZoomImageViewTest {
 
         view.overlay.setType(GradientLayer.GradientType.NONE);
         assertEquals(Color.WHITE, render(view).getPixel(50, 0));
+    }
+
+    /** Fingers at x 50 and the given view heights; the second finger goes down or up. */
+    private static void fingers(ZoomImageView view, int action, float... ys) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ys.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ys.length];
+        for (int i = 0; i < ys.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 50;
+            coords[i].y = ys[i];
+        }
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                ys.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aPinchStaysWhenOneFingerLiftsAndTheMaskFollowsTheFingerOnAScaledView() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ZoomImageView view = new ZoomImageView(activity, solid(Color.WHITE), solid(Color.RED), 100, 100,
+                new GradientLayer(GradientLayer.GradientType.LINEAR, 100, 100));
+        Matrix expected = new Matrix(view.overlay.gradient.matrix);
+        touch(view, MotionEvent.ACTION_DOWN, 40);
+        fingers(view, MotionEvent.ACTION_POINTER_DOWN, 40, 60);
+        fingers(view, MotionEvent.ACTION_MOVE, 30, 70);
+        fingers(view, MotionEvent.ACTION_POINTER_UP, 30, 70);
+        touch(view, MotionEvent.ACTION_MOVE, 32);
+        touch(view, MotionEvent.ACTION_UP, 32);
+        expected.postScale(2, 2, 50, 50);
+        expected.postTranslate(0, 2);
+        assertEquals(expected, view.overlay.gradient.matrix);
+
+        // A 480x600 picture in a 320x400 view is drawn at 2/3: a 60 px drag is 90 picture pixels.
+        Bitmap picture = Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888);
+        view = new ZoomImageView(activity, picture, picture, 320, 400,
+                new GradientLayer(GradientLayer.GradientType.LINEAR, 480, 600));
+        expected = new Matrix(view.overlay.gradient.matrix);
+        touch(view, MotionEvent.ACTION_DOWN, 100);
+        touch(view, MotionEvent.ACTION_MOVE, 160);
+        touch(view, MotionEvent.ACTION_UP, 160);
+        expected.postTranslate(0, 90);
+        assertEquals(expected, view.overlay.gradient.matrix);
     }
 }
