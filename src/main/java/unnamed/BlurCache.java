@@ -43,6 +43,7 @@ public class BlurCache {
             if (this.source != null) {
                 // The cache owns the scaled copy, so it recycles the old one before replacing it.
                 this.source.recycle();
+                this.source = null;
             }
 
             // Scaled to 40 percent and rounded up to even. For example, 1003x750 becomes 402x300,
@@ -79,7 +80,7 @@ public class BlurCache {
             }
             this.original = src;
         }
-        // Null when no scaled copy exists, for example on a first call with a recycled source.
+        // Null when no scaled copy exists, that is when the source is recycled.
         if (this.source == null) {
             return null;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -45,5 +46,10 @@ public class BlurCacheTest {
         assertEquals(light, roughness(blurred));
 
         assertTrue(roughness(cache.blur(stripes, 8)) < light);
+
+        // A recycled bitmap gives null, also after earlier calls.
+        Bitmap recycled = stripes.copy(Bitmap.Config.ARGB_8888, false);
+        recycled.recycle();
+        assertNull(cache.blur(recycled, 3));
     }
 }
