@@ -85,4 +85,9 @@ public class ItemClickSupport{
         return this;
     }
 
+    public ItemClickSupport setOnItemLongClickListener(OnItemLongClickListener listener){
+        this.itemLongClickListener=listener;
+        return this;
+    }
+
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ItemClickSupportTest {
 
     @Test
-    public void reportsThePositionOfTheClickedItem() {
+    public void reportsThePositionOfTheClickedAndTheLongClickedItem() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -49,12 +49,22 @@ public class ItemClickSupportTest {
                 clicked[0] = position;
             }
         });
+        final int[] pressed = {-1};
+        ItemClickSupport.from(list).setOnItemLongClickListener(new ItemClickSupport.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(RecyclerView parent, int position, View v) {
+                pressed[0] = position;
+                return true;
+            }
+        });
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, list.getChildCount());
         list.getChildAt(2).performClick();
         assertEquals(2, clicked[0]);
+        list.getChildAt(1).performLongClick();
+        assertEquals(1, pressed[0]);
         assertEquals(ItemClickSupport.from(list), list.getTag(miretix.pemple.remover.R.id.item_click_support));
     }
 }
