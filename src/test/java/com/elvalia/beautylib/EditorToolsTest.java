@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -51,9 +50,7 @@ public class EditorToolsTest {
     }
 
     private void pickColour(int position) {
-        RecyclerView list = editor.findViewById(R.id.beauty_color_recycler_view);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Editors.runBackground();
+        Editors.pickColour(editor, position);
     }
 
     private int[] shown() {

@@ -14,7 +14,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -187,7 +186,7 @@ public class EditorTouchTest {
         // The lip corner dragged outwards: the next lipstick colour reaches the new corner.
         editor.findViewById(R.id.beauty_action_apply_color).performClick();
         editor.findViewById(R.id.beauty_button_lips).performClick();
-        pickColour(editor, 3);
+        Editors.pickColour(editor, 3);
         int corner = 0;
         for (int i = 0; i < view.contourLandmarks.size(); i++) {
             corner = view.contourLandmarks.get(i).getPoint().x < view.contourLandmarks.get(corner).getPoint().x ? i : corner;
@@ -202,19 +201,12 @@ public class EditorTouchTest {
         Editors.runBackground();
         assertEquals(BeautyActivity.BeautyMode.LIP, editor.currentMode);
         Bitmap before = view.previewBitmap2.copy(Bitmap.Config.ARGB_8888, false);
-        pickColour(editor, 5);
+        Editors.pickColour(editor, 5);
         int coloured = 0;
         for (int x = (int) old.x - 12; x <= old.x - 7; x++) {
             coloured += before.getPixel(x, (int) old.y) != view.previewBitmap2.getPixel(x, (int) old.y) ? 1 : 0;
         }
         assertTrue(coloured > 0);
-    }
-
-    private static void pickColour(BeautyActivity editor, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = editor.findViewById(R.id.beauty_color_recycler_view);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Editors.runBackground();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
 import org.robolectric.Robolectric;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import miretix.pemple.remover.R;
 
 /**
  * Opens the editor as the home screen does, with its AsyncTasks held in a queue that the test
@@ -63,5 +66,13 @@ final class Editors {
         listener.onProgressChanged(bar, progress, true);
         listener.onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the colour at position in the tool's colour list, once the list is laid out. */
+    static void pickColour(BeautyActivity editor, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = editor.findViewById(R.id.beauty_color_recycler_view);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        runBackground();
     }
 }
