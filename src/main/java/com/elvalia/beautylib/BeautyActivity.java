@@ -667,7 +667,7 @@ public class BeautyActivity extends BaseActivity {
 
             }
 
-            else if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            else if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 
                 view.setPressed(false);
                 beautyView.previewActive = false;
@@ -1898,7 +1898,9 @@ public class BeautyActivity extends BaseActivity {
             }
             // Recycling happens after both results are drawn, since the drawing reads these
             // bitmaps.
-            secondResult.recycle();
+            if (secondResult != null) {
+                secondResult.recycle();
+            }
             firstRegion.recycle();
             secondRegion.recycle();
         }
@@ -1950,11 +1952,11 @@ public class BeautyActivity extends BaseActivity {
                 int height = faceRects[i * 4 + 3] - faceRects[i * 4 + 1];
                 int size = width * height;
                 if (size > maxSize) {
-                    // Left and right are only raised to 0, and top and bottom are capped by width
-                    // and height respectively, exactly as written.
+                    // Left and top are raised to 0, and right and bottom are capped by width and
+                    // height respectively.
                     pixelBuffer[0] = Math.max(0, faceRects[i * 4 + 0]);
-                    pixelBuffer[1] = Math.min(faceRects[i * 4 + 1], sourceBitmap.getWidth());
-                    pixelBuffer[2] = Math.max(0, faceRects[i * 4 + 2]);
+                    pixelBuffer[1] = Math.max(0, faceRects[i * 4 + 1]);
+                    pixelBuffer[2] = Math.min(faceRects[i * 4 + 2], sourceBitmap.getWidth());
                     pixelBuffer[3] = Math.min(faceRects[i * 4 + 3], sourceBitmap.getHeight());
                     faceId = i;
                     maxSize = size;
@@ -2464,9 +2466,11 @@ public class BeautyActivity extends BaseActivity {
                         long skinBufferSize = targetView.detailBitmap.getRowBytes() * regionHeight;
 
                         // The mapping length is skinBufferSize, the row bytes times the height.
-                        MappedByteBuffer skinBuffer = new RandomAccessFile(skinFile, "rw").getChannel().map(FileChannel.MapMode.READ_WRITE, 0, skinBufferSize);
+                        RandomAccessFile skinAccessFile = new RandomAccessFile(skinFile, "rw");
+                        MappedByteBuffer skinBuffer = skinAccessFile.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, skinBufferSize);
 
                         targetView.detailBitmap.copyPixelsToBuffer(skinBuffer);
+                        skinAccessFile.close();
 
                         // detailBitmap is recycled once its pixels are in the mapped file; later
                         // readers go through getSkinBitmapFromBuffer, not this bitmap.
@@ -3840,6 +3844,8 @@ public class BeautyActivity extends BaseActivity {
                 FileChannel tempChannel = tempRAF.getChannel();
                 MappedByteBuffer mappedByteBuffer = tempChannel.map(FileChannel.MapMode.READ_WRITE, 0, autoBeautyBitmap.getRowBytes() * faceBounds.height());
                 autoBeautyBitmap.copyPixelsFromBuffer(mappedByteBuffer);
+                tempChannel.close();
+                tempRAF.close();
 
                 tempFile = new File(Environment.getExternalStorageDirectory() + getString(miretix.pemple.remover.R.string.directory) + "dstSmth.tmp");
                 tempRAF = new RandomAccessFile(tempFile, "rw");
@@ -3847,7 +3853,6 @@ public class BeautyActivity extends BaseActivity {
                 tempChannel = tempRAF.getChannel();
                 mappedByteBuffer = tempChannel.map(FileChannel.MapMode.READ_WRITE, 0, smoothBitmap.getRowBytes() * faceBounds.height());
                 smoothBitmap.copyPixelsFromBuffer(mappedByteBuffer);
-                // Only the last channel and file opened are closed here.
                 tempChannel.close();
                 tempRAF.close();
 
@@ -3875,6 +3880,8 @@ public class BeautyActivity extends BaseActivity {
                 FileChannel tempChannel = tempRAF.getChannel();
                 MappedByteBuffer mappedByteBuffer = tempChannel.map(FileChannel.MapMode.READ_WRITE, 0, originalBitmap.getRowBytes() * faceBounds.height());
                 originalBitmap.copyPixelsFromBuffer(mappedByteBuffer);
+                tempChannel.close();
+                tempRAF.close();
 
                 tempFile = new File(Environment.getExternalStorageDirectory() + getString(miretix.pemple.remover.R.string.directory) + "dstSkin.tmp");
 
@@ -4630,7 +4637,7 @@ public class BeautyActivity extends BaseActivity {
          * index 1 as its neighbour.
          */
         public void buildBlurMask() {
-            if (this.brushPointList != null && this.brushPointList.size() != 0) {
+            if (this.brushPointList != null && this.brushPointList.size() > 1) {
                 Path path = BeautyBitmapUtils.toClosedPath(this.brushPointList);
 
                 // Tangent estimates for the last two points; the values are not kept.
@@ -4676,7 +4683,7 @@ public class BeautyActivity extends BaseActivity {
                         BezierPoint previous = new BezierPoint();
                         previous.x = this.brushPointList.get(i - 1).getPoint().x;
                         previous.y = this.brushPointList.get(i - 1).getPoint().y;
-                        path.cubicTo(previous.x + previous.alpha, previous.y + previous.ctrlInY, previous.x - previous.alpha, previous.y - previous.ctrlInY, previous.x, previous.y);
+                        path.cubicTo(previous.x + previous.alpha, previous.y + previous.ctrlInY, current.x - current.alpha, current.y - current.ctrlInY, current.x, current.y);
                     }
                 }
 
@@ -5166,13 +5173,13 @@ public class BeautyActivity extends BaseActivity {
                     // The mapped size is rowBytes*height. For RGB_565 that is 2 bytes per pixel,
                     // for example 400x500 gives 400000 bytes, which matches what
                     // copyPixelsToBuffer writes.
-                    MappedByteBuffer buff2 = new RandomAccessFile(file, "rw").getChannel().map(FileChannel.MapMode.READ_WRITE,
+                    RandomAccessFile smoothFile = new RandomAccessFile(file, "rw");
+                    MappedByteBuffer buff2 = smoothFile.getChannel().map(FileChannel.MapMode.READ_WRITE,
                             0, dstSmth.getRowBytes() * height);
                     dstSmth.copyPixelsToBuffer(buff2);
                     dstSmth.recycle();
+                    smoothFile.close();
 
-                    // The first RandomAccessFile's channel is never closed here, unlike the second
-                    // one below.
                     file = new File(Environment.getExternalStorageDirectory() + getString(R.string.directory) + "dtlSmth.tmp");
                     if(file.exists()) {file.delete(); file.createNewFile();}
                     RandomAccessFile raf = new RandomAccessFile(file, "rw");
