@@ -74,4 +74,12 @@ public class Privacy_Policy_Activity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }

@@ -417,8 +417,8 @@ public class SelectBeautyImage2 extends BaseActivity {
 
         context = this;
         activity = this;
-        // Permissions are requested only on API levels above 21. It is enough for either storage
-        // or camera to be granted to skip the request.
+        // Permissions are requested only on API levels above 21. The request is skipped only when
+        // both storage and camera are granted.
         if (android.os.Build.VERSION.SDK_INT > 21 && !hasPermissions()) {
             requestPermissions();
         }
@@ -610,7 +610,7 @@ public class SelectBeautyImage2 extends BaseActivity {
     public boolean hasPermissions() {
         int storagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-        return storagePermission == PackageManager.PERMISSION_GRANTED || cameraPermission == PackageManager.PERMISSION_GRANTED;
+        return storagePermission == PackageManager.PERMISSION_GRANTED && cameraPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestPermissions() {
