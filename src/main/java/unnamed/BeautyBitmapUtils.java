@@ -333,9 +333,9 @@ public class BeautyBitmapUtils {
 
     // Averages the 10 pixel rows just below the rect.
     public static int averageColor(Bitmap bitmap, Rect rect) {
-        // Any bitmap wider than the rect, or a rect whose 10-row strip below is out of range, is
-        // not screened by this check beyond the height test.
-        if (bitmap == null || rect.width() == 0 || rect.height() == 0 || (rect.height() * rect.width()) < 0 || (rect.height() + 10) > bitmap.getHeight()) {
+        // A rect whose 10-row strip below runs past the bitmap's bottom gives 0; the strip's
+        // sides are not screened by this check.
+        if (bitmap == null || rect.width() == 0 || rect.height() == 0 || (rect.height() * rect.width()) < 0 || (rect.bottom + 10) > bitmap.getHeight()) {
             return 0;
         }
         int width = rect.width();

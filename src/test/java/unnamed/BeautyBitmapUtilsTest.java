@@ -1,8 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +33,14 @@ public class BeautyBitmapUtilsTest {
 
         // ground 200 counts as 164: below 128 the colour multiplies it, from 128 up it screens it
         assertArrayEquals(new int[]{Color.rgb(128, 216, 165)}, colour);
+    }
+
+    @Test
+    public void averageColorReadsTheTenRowsBelowTheRectOnlyWhenTheyAreInTheBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+
+        assertEquals(Color.RED, BeautyBitmapUtils.averageColor(bitmap, new Rect(10, 80, 30, 90)));
+        assertEquals(0, BeautyBitmapUtils.averageColor(bitmap, new Rect(10, 80, 30, 95)));
     }
 }
