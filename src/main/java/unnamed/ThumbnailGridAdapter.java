@@ -14,7 +14,7 @@ import com.miretix.pemple.mywork.FullScreenViewActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -45,6 +45,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 			// The first pass only reads bounds, so the stream is reopened below for the real
 			// decode.
 			BitmapFactory.decodeStream(fis, null, options);
+			fis.close();
 			// throw away the stream - need to open again
 			while (options.outWidth / i / 2 >= reqHeight
 					&& options.outHeight / i / 2 >= reqWidth)
@@ -55,7 +56,8 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 
 			fis = new FileInputStream(f);
 			b1 = BitmapFactory.decodeStream(fis, null, opts);
-		} catch (FileNotFoundException ffe) {
+			fis.close();
+		} catch (IOException ffe) {
 			ffe.printStackTrace();
 		}
 		return b1;

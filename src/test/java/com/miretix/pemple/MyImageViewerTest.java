@@ -23,6 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import miretix.pemple.remover.R;
 
@@ -58,5 +62,31 @@ public class MyImageViewerTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("position", -1));
+    }
+
+    /** How many of this process's open files are in the folder the editor saves to. */
+    private static long openFilesInTheSaveFolder() throws Exception {
+        String dir = new File(Environment.getExternalStorageDirectory() + "/Face Beauty Makeup").getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().startsWith(dir);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
+    @Test
+    public void showingTheThumbnailsLeavesNoPictureOpen() throws Exception {
+        savePicture("Square_01012020_101010.jpg", 60, 40);
+        savePicture("Square_01012020_101011.png", 40, 60);
+
+        MyImageViewer activity = Robolectric.setupActivity(MyImageViewer.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, ((GridView) activity.findViewById(R.id.grid_view)).getChildCount());
+        assertEquals(0, openFilesInTheSaveFolder());
     }
 }
