@@ -145,6 +145,7 @@ public class ParticleSystem {
         // min(particlesPerSecond, maxParticles).
         computeEmitterBounds(emiter, Gravity.CENTER);
         this.emittedCount = 0;
+        this.rate = particlesPerSecond / 1000f;
         this.endTime = this.duration;
         int len = 0;
         for (int i = particlesPerSecond; len < i && len < this.maxParticles; len++) {
