@@ -256,6 +256,7 @@ public class ParticleSystem {
         this.particleField = null;
         this.container.postInvalidate();
         this.pool.addAll(this.activeParticles);
+        this.activeParticles.clear();
     }
 
     class ParticleAnimatorListener implements Animator.AnimatorListener {

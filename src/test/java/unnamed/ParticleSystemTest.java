@@ -111,4 +111,15 @@ public class ParticleSystemTest {
         assertEquals(drawnOver(spark, 8), shownAtTheEmitter(emitter));
     }
 
+    @Test
+    public void aSecondEmissionDrawsEachParticleOnce() {
+        View emitter = emitter();
+        Bitmap spark = faintSpark();
+        ParticleSystem particles = system(emitter, spark, 5, 1000);
+        particles.emitFromView(emitter, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        particles.emitFromView(emitter, 5);
+        assertEquals(drawnOver(spark, 5), shownAtTheEmitter(emitter));
+    }
 }
