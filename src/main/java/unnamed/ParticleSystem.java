@@ -220,8 +220,8 @@ public class ParticleSystem {
         for (int i = 0; i < this.initializers.size(); i++) {
             this.initializers.get(i).initialize(p, this.random);
         }
-        p.placeAt(this.duration, randomBetween(this.minX, this.maxX), randomBetween(this.minY, this.maxY));
-        p.configure(currentTime, this.modifiers);
+        p.placeAt(currentTime, randomBetween(this.minX, this.maxX), randomBetween(this.minY, this.maxY));
+        p.configure(this.duration, this.modifiers);
         this.activeParticles.add(p);
         this.emittedCount++;
     }
