@@ -143,14 +143,14 @@ public class FaceDetector extends RecyclerView.Adapter<FaceDetector.FilterViewHo
     }
 
     /**
-     * Moves the highlight to the child found at position, which may be null. Then it stores the
-     * position and notifies changeListener.
+     * Moves the highlight to the item view shown for position, which is null when it is off
+     * screen. Then it stores the position and notifies changeListener.
      */
     public void selectItem(int position){
         if(selectedView!=null){
             selectedView.setBackgroundResource(normalBackground);
         }
-        selectedView = recyclerView.getChildAt(position);
+        selectedView = recyclerView.getLayoutManager().findViewByPosition(position);
         if(selectedView!=null){
             selectedView.setBackgroundResource(selectedBackground);
         }
