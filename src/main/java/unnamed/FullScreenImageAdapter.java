@@ -99,18 +99,18 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 				Log.e("URIIIII", "" + uri);
 
-				OutputStream outStream;
-				// Any failure while opening or writing the stream is only printed; the share
-				// intent is still sent with the URI.
-				try {
-					outStream = activity.getContentResolver()
-							.openOutputStream(uri);
+				// If the stream cannot be opened or written, it is closed and nothing is shared;
+				// an exception is printed.
+				try (OutputStream outStream = activity.getContentResolver()
+						.openOutputStream(uri)) {
 					// Quality 100 re-encodes the decoded bitmap as JPEG at maximum quality,
 					// matching the image/jpeg type set above.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-					outStream.close();
+					if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+						return;
+					}
 				} catch (Exception e) {
 					System.err.println(e.toString());
+					return;
 				}
 
 				share.putExtra(Intent.EXTRA_STREAM, uri);
