@@ -145,6 +145,7 @@ public class ParticleSystem {
         // min(particlesPerSecond, maxParticles).
         computeEmitterBounds(emiter, Gravity.CENTER);
         this.emittedCount = 0;
+        this.rate = particlesPerSecond / 1000f;
         this.endTime = this.duration;
         int len = 0;
         for (int i = particlesPerSecond; len < i && len < this.maxParticles; len++) {
@@ -219,8 +220,8 @@ public class ParticleSystem {
         for (int i = 0; i < this.initializers.size(); i++) {
             this.initializers.get(i).initialize(p, this.random);
         }
-        p.placeAt(this.duration, randomBetween(this.minX, this.maxX), randomBetween(this.minY, this.maxY));
-        p.configure(currentTime, this.modifiers);
+        p.placeAt(currentTime, randomBetween(this.minX, this.maxX), randomBetween(this.minY, this.maxY));
+        p.configure(this.duration, this.modifiers);
         this.activeParticles.add(p);
         this.emittedCount++;
     }
@@ -255,6 +256,7 @@ public class ParticleSystem {
         this.particleField = null;
         this.container.postInvalidate();
         this.pool.addAll(this.activeParticles);
+        this.activeParticles.clear();
     }
 
     class ParticleAnimatorListener implements Animator.AnimatorListener {
