@@ -1877,8 +1877,8 @@ public class BeautyActivity extends BaseActivity {
             Rect firstBounds = BeautyBitmapUtils.computeClampedBounds(firstPath, bitmap);
             Rect secondBounds = BeautyBitmapUtils.computeClampedBounds(secondPath, bitmap);
             Paint fillPaint = new Paint();
-            // Each region is filled with the average colour sampled from inside its own clipped
-            // bounds.
+            // Each region is filled with the average colour of the 10 rows just below its own
+            // clipped bounds.
             fillPaint.setColor(BeautyBitmapUtils.averageColor(bitmap, firstBounds));
             Bitmap firstRegion = Bitmap.createBitmap(firstBounds.width(), firstBounds.height(), Bitmap.Config.ARGB_8888);
             Canvas workCanvas = new Canvas();
