@@ -29,23 +29,13 @@ public class ParticleSystemTest {
 
     @Test
     public void drawsItsParticlesWhereTheEmitterIs() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        View emitter = new View(activity);
-        activity.setContentView(emitter, new FrameLayout.LayoutParams(40, 40, Gravity.CENTER));
-        shadowOf(Looper.getMainLooper()).idle();
+        View emitter = emitter();
         Bitmap spark = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         spark.eraseColor(Color.RED);
 
-        new ParticleSystem(activity, 5, new BitmapDrawable(activity.getResources(), spark), 1000,
-                android.R.id.content).emitFromView(emitter, 5);
+        system(emitter, spark, 5, 1000).emitFromView(emitter, 5);
 
-        // Laid out by hand: idling the looper would run the animator to its end, which removes the field.
-        ViewGroup container = activity.findViewById(android.R.id.content);
-        container.measure(View.MeasureSpec.makeMeasureSpec(container.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(container.getHeight(), View.MeasureSpec.EXACTLY));
-        container.layout(container.getLeft(), container.getTop(), container.getRight(), container.getBottom());
-        Bitmap screen = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
-        container.draw(new Canvas(screen));
+        Bitmap screen = screen(emitter);
         int x = emitter.getLeft() + 20, y = emitter.getTop() + 20;
         assertEquals(Color.RED, screen.getPixel(x, y));
         assertEquals(0, screen.getPixel(x - 10, y));
@@ -73,15 +63,21 @@ public class ParticleSystemTest {
                 android.R.id.content);
     }
 
-    /** The colour the content shows at the emitter's centre. */
-    private static int shownAtTheEmitter(View emitter) {
+    /** The content as it draws now. */
+    private static Bitmap screen(View emitter) {
+        // Laid out by hand: idling the looper would run the animator to its end, which removes the field.
         ViewGroup container = ((Activity) emitter.getContext()).findViewById(android.R.id.content);
         container.measure(View.MeasureSpec.makeMeasureSpec(container.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(container.getHeight(), View.MeasureSpec.EXACTLY));
         container.layout(container.getLeft(), container.getTop(), container.getRight(), container.getBottom());
         Bitmap screen = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
         container.draw(new Canvas(screen));
-        return screen.getPixel(emitter.getLeft() + 20, emitter.getTop() + 20);
+        return screen;
+    }
+
+    /** The colour the content shows at the emitter's centre. */
+    private static int shownAtTheEmitter(View emitter) {
+        return screen(emitter).getPixel(emitter.getLeft() + 20, emitter.getTop() + 20);
     }
 
     /** The colour of the spark drawn count times over itself. */
