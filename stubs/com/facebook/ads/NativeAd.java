@@ -18,52 +18,52 @@ public class NativeAd implements Ad {
     }
 
     /** Sets the listener. */
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad: answers "no fill" on the main thread. */
-    public void i() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(NativeAd.this, AdError.NO_FILL);
+                    listener.onError(NativeAd.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
     /** Whether the ad is loaded: never. */
-    public boolean j() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Unregisters the views registered for interaction. */
-    public void t() {
+    public void unregisterView() {
     }
 
     /** The title. */
-    public String l() {
+    public String getAdTitle() {
         return null;
     }
 
     /** The body. */
-    public String m() {
+    public String getAdBody() {
         return null;
     }
 
     /** The call to action. */
-    public String n() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** The social context. */
-    public String o() {
+    public String getAdSocialContext() {
         return null;
     }
 
     /** Registers the ad's views for clicks and impressions. */
-    public void a(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView mediaView, ImageView iconView, List<View> clickableViews) {
     }
 }

@@ -5,17 +5,17 @@ package com.facebook.ads;
 public interface NativeAdListener {
 
     /** The load failed. */
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
     /** The ad loaded. */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     /** The ad was clicked. */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
     /** The ad logged an impression. */
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
     /** The ad's media downloaded. */
-    void d(Ad ad);
+    void onMediaDownloaded(Ad ad);
 }

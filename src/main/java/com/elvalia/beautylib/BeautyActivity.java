@@ -402,17 +402,17 @@ public class BeautyActivity extends BaseActivity {
 
         interstitialAd = new InterstitialAd(this, AppConfig.facebookInterstitialId);
         if (AppConfig.adsEnabled) {
-            interstitialAd.a();
+            interstitialAd.loadAd();
 
             try {
-                interstitialAd.a(new InterstitialAdListener() {
+                interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                         // Same close handling as the AdMob listener: activeTool 1 resumes saving
                         // and a new ad load is started.
@@ -425,26 +425,26 @@ public class BeautyActivity extends BaseActivity {
 
                         }
 
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                     }
 
                     @Override
-                    public void a(Ad ad, AdError error) {
-
-                    }
-
-                    @Override
-                    public void a(Ad ad) {
+                    public void onError(Ad ad, AdError error) {
 
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
 
 
                     }
@@ -1658,8 +1658,8 @@ public class BeautyActivity extends BaseActivity {
             // ad is ready for showing.
             adLoader.show();
         } else {
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             } else {
                 saveToGallery();
 

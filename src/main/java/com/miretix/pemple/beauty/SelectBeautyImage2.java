@@ -281,9 +281,9 @@ public class SelectBeautyImage2 extends BaseActivity {
     private void loadFacebookNativeAd() {
         nativeAdLayout.setVisibility(View.GONE);
         facebookNativeAd = new NativeAd(SelectBeautyImage2.this, AppConfig.facebookBannerId);
-        facebookNativeAd.a(new NativeAdListener() {
+        facebookNativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad, AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
                 // On a Facebook load error, the code falls back to the AdMob native ad, but only
                 // while ads are enabled.
                 if (AppConfig.adsEnabled) {
@@ -292,9 +292,9 @@ public class SelectBeautyImage2 extends BaseActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                if (facebookNativeAd.j()) {
-                    facebookNativeAd.t();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                if (facebookNativeAd.isAdLoaded()) {
+                    facebookNativeAd.unregisterView();
                 }
                 // Add the Ad view into the ad container.
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -314,10 +314,10 @@ public class SelectBeautyImage2 extends BaseActivity {
                 Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(facebookNativeAd.l());
-                nativeAdSocialContext.setText(facebookNativeAd.o());
-                nativeAdBody.setText(facebookNativeAd.m());
-                nativeAdCallToAction.setText(facebookNativeAd.n());
+                nativeAdTitle.setText(facebookNativeAd.getAdTitle());
+                nativeAdSocialContext.setText(facebookNativeAd.getAdSocialContext());
+                nativeAdBody.setText(facebookNativeAd.getAdBody());
+                nativeAdCallToAction.setText(facebookNativeAd.getAdCallToAction());
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(SelectBeautyImage2.this, facebookNativeAd, true);
@@ -329,22 +329,22 @@ public class SelectBeautyImage2 extends BaseActivity {
                 clickableViews.add(nativeAdCallToAction);
                 // Only the title and the call-to-action button are passed as clickable views. The
                 // rest of the unit does not respond to taps.
-                facebookNativeAd.a(adUnitView, nativeAdMedia, nativeAdIcon, clickableViews);
+                facebookNativeAd.registerViewForInteraction(adUnitView, nativeAdMedia, nativeAdIcon, clickableViews);
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
             }
         });
-        facebookNativeAd.i();
+        facebookNativeAd.loadAd();
     }
 
     /**
@@ -488,37 +488,37 @@ public class SelectBeautyImage2 extends BaseActivity {
         // interstitial has not loaded.
         facebookInterstitialAd = new InterstitialAd(this, AppConfig.facebookInterstitialId);
         if (AppConfig.adsEnabled) {
-            facebookInterstitialAd.a();
+            facebookInterstitialAd.loadAd();
             try {
-                facebookInterstitialAd.a(new InterstitialAdListener() {
+                facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
 
                     @Override
-                    public void a(com.facebook.ads.Ad ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void a(com.facebook.ads.Ad ad, AdError adError) {
+                    public void onError(com.facebook.ads.Ad ad, AdError adError) {
 
                     }
 
                     @Override
-                    public void b(com.facebook.ads.Ad ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.Ad ad) {
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void e(com.facebook.ads.Ad ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                         if (selectedAction == 1) {
                             Intent intent = new Intent(SelectBeautyImage2.this, MyImageViewer.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -536,7 +536,7 @@ public class SelectBeautyImage2 extends BaseActivity {
                         } else if (selectedAction == 3) {
 
                         }
-                        facebookInterstitialAd.a();
+                        facebookInterstitialAd.loadAd();
                     }
 
                 });
@@ -557,8 +557,8 @@ public class SelectBeautyImage2 extends BaseActivity {
                 // close callback instead.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
-                } else if (facebookInterstitialAd!=null && facebookInterstitialAd.b()) {
-                    facebookInterstitialAd.c();
+                } else if (facebookInterstitialAd!=null && facebookInterstitialAd.isAdLoaded()) {
+                    facebookInterstitialAd.show();
                 } else {
                     try {
                         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
@@ -581,8 +581,8 @@ public class SelectBeautyImage2 extends BaseActivity {
                 selectedAction = 1;
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
-                } else if (facebookInterstitialAd!=null && facebookInterstitialAd.b()) {
-                    facebookInterstitialAd.c();
+                } else if (facebookInterstitialAd!=null && facebookInterstitialAd.isAdLoaded()) {
+                    facebookInterstitialAd.show();
                 } else {
                     Intent intent = new Intent(SelectBeautyImage2.this, MyImageViewer.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
