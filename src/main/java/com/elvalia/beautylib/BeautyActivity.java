@@ -1839,8 +1839,8 @@ public class BeautyActivity extends BaseActivity {
         // The preview copy is mutable ARGB_8888 and is created only once.
         if (beautyView.previewBitmap2 == null)
             beautyView.previewBitmap2 = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        if (EffectFragment.sharedState == null)
-            EffectFragment.initSharedState();
+        if (EffectFragment.colorFilters == null)
+            EffectFragment.initColorFilters();
         FaceDetector.OnFilterClickListener mRedrawListener = new FaceDetector.OnFilterClickListener() {
             @Override
             public void onFilterClicked(int progress) {

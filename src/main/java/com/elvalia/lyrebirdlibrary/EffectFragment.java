@@ -90,8 +90,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Se
             {0.3f, 1.2f, 0.95f, 1, 1.05f},  // steel
     };
 
-    /** The colour filters of FILTERS, built once by initSharedState. */
-    public static ColorMatrixColorFilter[] sharedState;
+    /** The colour filters of FILTERS, built once by initColorFilters. */
+    public static ColorMatrixColorFilter[] colorFilters;
 
     Bitmap bitmap;
     BitmapListener bitmapListener;
@@ -102,7 +102,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Se
     View header;
     ViewFlipper tabs;
 
-    public static void initSharedState() {
+    public static void initColorFilters() {
         ColorMatrixColorFilter[] filters = new ColorMatrixColorFilter[FILTERS.length];
         for (int i = 0; i < FILTERS.length; i++) {
             float[] f = FILTERS[i];
@@ -117,7 +117,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Se
                     0, 0, 0, 1, 0}));
             filters[i] = new ColorMatrixColorFilter(matrix);
         }
-        sharedState = filters;
+        colorFilters = filters;
     }
 
     /**
@@ -127,12 +127,12 @@ public class EffectFragment extends Fragment implements View.OnClickListener, Se
         if (index == 0) {
             return;
         }
-        if (sharedState == null) {
-            initSharedState();
+        if (colorFilters == null) {
+            initColorFilters();
         }
         Bitmap source = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        paint.setColorFilter(sharedState[index]);
+        paint.setColorFilter(colorFilters[index]);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         new Canvas(bitmap).drawBitmap(source, 0, 0, paint);
         source.recycle();
