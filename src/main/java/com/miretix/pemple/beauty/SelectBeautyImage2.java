@@ -92,7 +92,7 @@ public class SelectBeautyImage2 extends BaseActivity {
     private Context context;
     private Activity activity;
 
-    private int requestCode = 1;
+    private int galleryRequestCode = 1;
     private LinearLayout galleryButton;
     private LinearLayout creationButton;
 
@@ -124,7 +124,7 @@ public class SelectBeautyImage2 extends BaseActivity {
     private void loadStartAppNativeAd() {
         AdEventListener adEventListener = new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
+            public void onReceiveAd(Ad ad) {
                 nativeAdLayout.setVisibility(View.VISIBLE);
                 adBanner.setVisibility(View.GONE);
                 ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();   // get NativeAds list
@@ -461,7 +461,7 @@ public class SelectBeautyImage2 extends BaseActivity {
                         } else if (selectedAction == 2) {
                             try {
                                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                                        requestCode);
+                                        galleryRequestCode);
                             } catch (ActivityNotFoundException anfe) {
                                 Toast.makeText(SelectBeautyImage2.this,
                                         getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG)
@@ -526,7 +526,7 @@ public class SelectBeautyImage2 extends BaseActivity {
                         } else if (selectedAction == 2) {
                             try {
                                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                                        requestCode);
+                                        galleryRequestCode);
                             } catch (ActivityNotFoundException anfe) {
                                 Toast.makeText(SelectBeautyImage2.this,
                                         getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG)
@@ -562,7 +562,7 @@ public class SelectBeautyImage2 extends BaseActivity {
                 } else {
                     try {
                         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                                requestCode);
+                                galleryRequestCode);
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(SelectBeautyImage2.this,
                                 getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_LONG)
