@@ -419,7 +419,7 @@ public class SelectBeautyImage2 extends BaseActivity {
         activity = this;
         // Permissions are requested only on API levels above 21. The request is skipped only when
         // both storage and camera are granted.
-        if (android.os.Build.VERSION.SDK_INT > 21 && !hasPermissions()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !hasPermissions()) {
             requestPermissions();
         }
 
@@ -646,7 +646,7 @@ public class SelectBeautyImage2 extends BaseActivity {
 
         // Only results from the gallery request (code 1) go to the picker. Results from the beauty
         // screen (code 45) are ignored.
-        if (requestCode == 1) {
+        if (requestCode == galleryRequestCode) {
             try {
                 imagePicker.handleResult(data);
             } catch (Exception e) {
