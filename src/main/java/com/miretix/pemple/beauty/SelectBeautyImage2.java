@@ -71,11 +71,6 @@ public class SelectBeautyImage2 extends BaseActivity {
 
     public ImagePicker imagePicker;
 
-    /**
-     * selectedAction records which button was tapped: 1 opens saved creations and 2 opens the
-     * gallery. Both interstitial close handlers read it to continue to the right screen once the
-     * ad is dismissed.
-     */
     int counter = 0;
     /*
      * StartApp native ad views
@@ -96,6 +91,11 @@ public class SelectBeautyImage2 extends BaseActivity {
     private LinearLayout galleryButton;
     private LinearLayout creationButton;
 
+    /**
+     * selectedAction records which button was tapped: 1 opens saved creations and 2 opens the
+     * gallery. Both interstitial close handlers read it to continue to the right screen once the
+     * ad is dismissed.
+     */
     private int selectedAction;
 
 
