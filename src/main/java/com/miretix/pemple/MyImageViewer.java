@@ -20,7 +20,7 @@ public class MyImageViewer extends BaseActivity {
     private ThumbnailGridAdapter imageAdapter;
     private GridView gridView;
     private int columnWidth;
-    private ImageLoader utils;
+    private ImageLoader imageLoader;
     private Toolbar mToolbar;
 
     private void setupToolbar() {
@@ -49,13 +49,13 @@ public class MyImageViewer extends BaseActivity {
         try {
             gridView = (GridView) findViewById(R.id.grid_view);
 
-            utils = new ImageLoader(this);
+            imageLoader = new ImageLoader(this);
 
-            // Must run after utils is created, because the column width is taken from its screen
+            // Must run after imageLoader is created, because the column width is taken from its screen
             // width, and before the adapter is built, because the adapter gets columnWidth.
             setupGridView();
 
-            imagePaths = utils.loadImagePaths();
+            imagePaths = imageLoader.loadImagePaths();
 
 
             imageAdapter = new ThumbnailGridAdapter(this,
@@ -79,7 +79,7 @@ public class MyImageViewer extends BaseActivity {
                         .getDisplayMetrics());
 
         // Three columns with padding at both edges and between the columns
-        columnWidth = (int) ((utils.getScreenWidth() - (4 * gridPadding)) / 3);
+        columnWidth = (int) ((imageLoader.getScreenWidth() - (4 * gridPadding)) / 3);
 
         gridView.setNumColumns(3);
         gridView.setColumnWidth(columnWidth);

@@ -16,7 +16,7 @@ public class FullScreenViewActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private FullScreenImageAdapter adapter;
-    private ImageLoader utils;
+    private ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,11 +24,11 @@ public class FullScreenViewActivity extends BaseActivity {
         setContentView(R.layout.activity_fullscreen_view);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        utils = new ImageLoader(this);
+        imageLoader = new ImageLoader(this);
 
         int position = getIntent().getIntExtra("position", 0);
 
-        adapter = new FullScreenImageAdapter(this, utils.loadImagePaths());
+        adapter = new FullScreenImageAdapter(this, imageLoader.loadImagePaths());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
     }
