@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's InterstitialAd (the obfuscated
-// com.facebook.ads.i): nothing ever loads; every load reports "no fill" through the listener's
+// Stand-in for the Facebook Audience Network SDK's InterstitialAd:
+// nothing ever loads; every load reports "no fill" through the listener's
 // error callback, and it is never loaded.
 package com.facebook.ads;
 

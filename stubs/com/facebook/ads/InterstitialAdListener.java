@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's InterstitialAdListener (the obfuscated
-// com.facebook.ads.l): the callbacks of an InterstitialAd.
+// Stand-in for the Facebook Audience Network SDK's InterstitialAdListener:
+// the callbacks of an InterstitialAd.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {

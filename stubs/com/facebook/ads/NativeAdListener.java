@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK's NativeAdListener (the obfuscated
-// com.facebook.ads.q): the callbacks of a NativeAd.
+// Stand-in for the Facebook Audience Network SDK's NativeAdListener:
+// the callbacks of a NativeAd.
 package com.facebook.ads;
 
 public interface NativeAdListener {
