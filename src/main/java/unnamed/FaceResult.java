@@ -39,18 +39,18 @@ public class FaceResult {
         return list;
     }
 
-    public List<Landmark> getControlPoints() {
+    public List<Landmark> getFaceOutline() {
         return points(0, 8);
     }
 
-    public List<Landmark> getEyeLandmarks() {
+    public List<Landmark> getLeftEyeLandmarks() {
         return points(9, 16);
     }
 
     /**
-     * The right eye: the editor keeps it beside the left eye under the name browLandmarks.
+     * The right eye; the editor keeps it beside the left eye.
      */
-    public List<Landmark> getBrowLandmarks() {
+    public List<Landmark> getRightEyeLandmarks() {
         return points(17, 24);
     }
 
@@ -62,11 +62,11 @@ public class FaceResult {
         return points(31, 36);
     }
 
-    public List<Landmark> getContourLandmarks() {
+    public List<Landmark> getOuterLipLandmarks() {
         return points(37, 48);
     }
 
-    public List<Landmark> getBrushPoints() {
+    public List<Landmark> getInnerLipLandmarks() {
         return points(49, 56);
     }
 

@@ -23,13 +23,13 @@ public class FaceResultTest {
         }
         FaceResult face = new FaceResult(landmarks, new int[]{1, 2, 30, 40});
 
-        assertGroup(face.getControlPoints(), 0, 8);
-        assertGroup(face.getEyeLandmarks(), 9, 16);
-        assertGroup(face.getBrowLandmarks(), 17, 24);
+        assertGroup(face.getFaceOutline(), 0, 8);
+        assertGroup(face.getLeftEyeLandmarks(), 9, 16);
+        assertGroup(face.getRightEyeLandmarks(), 17, 24);
         assertGroup(face.getLeftLandmarks(), 25, 30);
         assertGroup(face.getRightLandmarks(), 31, 36);
-        assertGroup(face.getContourLandmarks(), 37, 48);
-        assertGroup(face.getBrushPoints(), 49, 56);
+        assertGroup(face.getOuterLipLandmarks(), 37, 48);
+        assertGroup(face.getInnerLipLandmarks(), 49, 56);
         Rect bounds = face.getFaceBounds();
         assertEquals(new Rect(1, 2, 30, 40), bounds);
         // The editor widens the rectangle it gets; the face keeps its own.
@@ -41,8 +41,8 @@ public class FaceResultTest {
     public void hasEmptyGroupsWithoutLandmarks() {
         FaceResult face = new FaceResult(new int[0], new int[4]);
 
-        assertTrue(face.getEyeLandmarks().isEmpty());
-        assertTrue(face.getBrushPoints().isEmpty());
+        assertTrue(face.getLeftEyeLandmarks().isEmpty());
+        assertTrue(face.getInnerLipLandmarks().isEmpty());
     }
 
     private static void assertGroup(List<Landmark> group, int first, int last) {

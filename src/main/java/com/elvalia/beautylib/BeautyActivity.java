@@ -1964,13 +1964,13 @@ public class BeautyActivity extends BaseActivity {
             }
             faceLandmarks = BeautyJNI.getLandmarks(faceId);
             beautyView.faceResult = new FaceResult(faceLandmarks, pixelBuffer);
-            beautyView.eyeLandmarks.addAll(beautyView.faceResult.getEyeLandmarks());
-            beautyView.browLandmarks.addAll(beautyView.faceResult.getBrowLandmarks());
-            beautyView.controlPoints.addAll(beautyView.faceResult.getControlPoints());
+            beautyView.eyeLandmarks.addAll(beautyView.faceResult.getLeftEyeLandmarks());
+            beautyView.browLandmarks.addAll(beautyView.faceResult.getRightEyeLandmarks());
+            beautyView.controlPoints.addAll(beautyView.faceResult.getFaceOutline());
             beautyView.leftLandmarks.addAll(beautyView.faceResult.getLeftLandmarks());
             beautyView.rightLandmarks.addAll(beautyView.faceResult.getRightLandmarks());
-            beautyView.contourLandmarks.addAll(beautyView.faceResult.getContourLandmarks());
-            beautyView.brushPointList.addAll(beautyView.faceResult.getBrushPoints());
+            beautyView.contourLandmarks.addAll(beautyView.faceResult.getOuterLipLandmarks());
+            beautyView.brushPointList.addAll(beautyView.faceResult.getInnerLipLandmarks());
             beautyView.faceBounds = beautyView.faceResult.getFaceBounds();
             // Each side is widened using width() or height() after the previous assignment, so the
             // order matters. For example, with left 100 and right 200: left becomes 100 - 100/8 =

@@ -46,12 +46,12 @@ public final class FacePictures {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.rgb(60, 90, 140));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        List<Landmark> outline = face.getControlPoints();
+        List<Landmark> outline = face.getFaceOutline();
         PointF temple = outline.get(0).getPoint();
         PointF chin = outline.get(4).getPoint();
         paint.setColor(SKIN);
         canvas.drawOval(new RectF(temple.x, 2 * temple.y - chin.y, outline.get(8).getPoint().x, chin.y), paint);
-        for (List<Landmark> eye : Arrays.asList(face.getEyeLandmarks(), face.getBrowLandmarks())) {
+        for (List<Landmark> eye : Arrays.asList(face.getLeftEyeLandmarks(), face.getRightEyeLandmarks())) {
             PointF corner = eye.get(0).getPoint();
             PointF top = eye.get(2).getPoint();
             PointF otherCorner = eye.get(4).getPoint();
@@ -72,8 +72,8 @@ public final class FacePictures {
             paint.setColor(Color.BLACK);
             canvas.drawCircle(cx, cy, 0.18f * eyeHeight, paint);
         }
-        fill(canvas, face.getContourLandmarks(), Color.rgb(190, 60, 80), paint);
-        fill(canvas, face.getBrushPoints(), Color.rgb(235, 230, 215), paint);
+        fill(canvas, face.getOuterLipLandmarks(), Color.rgb(190, 60, 80), paint);
+        fill(canvas, face.getInnerLipLandmarks(), Color.rgb(235, 230, 215), paint);
         paint.setColor(SPOT);
         for (List<Landmark> cheek : Arrays.asList(face.getLeftLandmarks(), face.getRightLandmarks())) {
             float x = 0;
