@@ -188,23 +188,23 @@ public class BeautyBitmapUtils {
         return path;
     }
 
-    private static void drawBlurredPath(Canvas canvas, Bitmap protectedArea, Path path, int intensity, Rect rect, Paint selectionPaint, Paint boundsPaint) {
+    private static void drawBlurredPath(Canvas canvas, Bitmap groundImage, Path path, int intensity, Rect rect, Paint groundPaint, Paint pathPaint) {
         // Only the RGB channels are scaled, and alpha is left as is. For example, intensity 100
         // gives a factor of 1.5.
-        float f = (intensity / 200.0f) + 1.0f;
-        selectionPaint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{
-                f, 0.0f, 0.0f, 0.0f, 0.0f,
-                0.0f, f, 0.0f, 0.0f, 0.0f,
-                0.0f, 0.0f, f, 0.0f, 0.0f,
+        float factor = (intensity / 200.0f) + 1.0f;
+        groundPaint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{
+                factor, 0.0f, 0.0f, 0.0f, 0.0f,
+                0.0f, factor, 0.0f, 0.0f, 0.0f,
+                0.0f, 0.0f, factor, 0.0f, 0.0f,
                 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}
         )));
         // The source region is mapped onto the mask's own origin, because the mask is only
         // rect-sized.
         Rect bounds = new Rect(0,0,rect.width(),rect.height());
-        boundsPaint.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
-        canvas.drawPath(path, boundsPaint);
-        if (protectedArea != null && !protectedArea.isRecycled()) {
-            canvas.drawBitmap(protectedArea, rect, bounds, selectionPaint);
+        pathPaint.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
+        canvas.drawPath(path, pathPaint);
+        if (groundImage != null && !groundImage.isRecycled()) {
+            canvas.drawBitmap(groundImage, rect, bounds, groundPaint);
         }
     }
 
@@ -347,10 +347,9 @@ public class BeautyBitmapUtils {
         int rSum = 0;
         int gSum = 0;
         int aSum = 0;
-        // Despite the names, x walks the 10 rows and y walks the columns.
-        for (int x = 0; x < 10; x++) {
-            for (int y = 0; y < width; y++) {
-                int pixel = pixels[(x * width) + y];
+        for (int y = 0; y < 10; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = pixels[(y * width) + x];
                 rSum += (pixel >> 16) & 255;
                 gSum += (pixel >> 8) & 255;
                 bSum += pixel & 255;
@@ -403,28 +402,28 @@ public class BeautyBitmapUtils {
         path.offset((float) (-rect.left), (float) (-rect.top), neededPath);
         paint.setMaskFilter(new BlurMaskFilter(10.0f, BlurMaskFilter.Blur.NORMAL));
         mainCanvas.drawPath(neededPath, paint);
-        Paint mPaint2 = new Paint();
+        Paint lightenPaint = new Paint();
         // LIGHTEN keeps the brighter of the blurred path and the ground pixels for each channel.
-        mPaint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
+        lightenPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
         if (groundImage != null && !groundImage.isRecycled()) {
-            mainCanvas.drawBitmap(groundImage, rect, new Rect(0, 0, width, height), mPaint2);
+            mainCanvas.drawBitmap(groundImage, rect, new Rect(0, 0, width, height), lightenPaint);
         }
     }
 
     public static void blendOverlay(int[] groundPixels, int[] secondPixels) {
         for (int i = 0; i < secondPixels.length; i++) {
             if (secondPixels[i] != 0) {
-                int f1 = Color.alpha(secondPixels[i]);
-                int f2 = Color.red(groundPixels[i]);
-                int f3 = Color.green(groundPixels[i]);
-                int f4 = Color.blue(groundPixels[i]);
-                int s1 = Color.red(secondPixels[i]);
-                int s2 = Color.green(secondPixels[i]);
-                int s3 = Color.blue(secondPixels[i]);
+                int alpha = Color.alpha(secondPixels[i]);
+                int groundRed = Color.red(groundPixels[i]);
+                int groundGreen = Color.green(groundPixels[i]);
+                int groundBlue = Color.blue(groundPixels[i]);
+                int secondRed = Color.red(secondPixels[i]);
+                int secondGreen = Color.green(secondPixels[i]);
+                int secondBlue = Color.blue(secondPixels[i]);
                 // The ground channel is first squeezed into 64..191 before the overlay formula is
                 // applied. For example, ground 200 becomes 164, and with second 100 the result is
                 // 164 * 2 * 100 / 255 = 128.
-                secondPixels[i] = Color.argb(f1, s1 < 128 ? ((f2 >> 1) + 64) * 2 * s1 / 255 : 255 - (255 - ((f2 >> 1) + 64)) * 2 * (255 - s1) / 255, s2 < 128 ? ((f3 >> 1) + 64) * 2 * s2 / 255 : 255 - (255 - ((f3 >> 1) + 64)) * 2 * (255 - s2) / 255, s3 < 128 ? ((f4 >> 1) + 64) * 2 * s3 / 255 : 255 - (255 - ((f4 >> 1) + 64)) * 2 * (255 - s3) / 255);
+                secondPixels[i] = Color.argb(alpha, secondRed < 128 ? ((groundRed >> 1) + 64) * 2 * secondRed / 255 : 255 - (255 - ((groundRed >> 1) + 64)) * 2 * (255 - secondRed) / 255, secondGreen < 128 ? ((groundGreen >> 1) + 64) * 2 * secondGreen / 255 : 255 - (255 - ((groundGreen >> 1) + 64)) * 2 * (255 - secondGreen) / 255, secondBlue < 128 ? ((groundBlue >> 1) + 64) * 2 * secondBlue / 255 : 255 - (255 - ((groundBlue >> 1) + 64)) * 2 * (255 - secondBlue) / 255);
             }
         }
     }
@@ -457,27 +456,27 @@ public class BeautyBitmapUtils {
         float x, y;
         for (int i = 0; i < secondPixels.length; i++) {
             if (secondPixels[i] != 0) {
-                y = ((float) (i % width)) / ((float) width);
-                x = ((float) (i / width)) / ((float) height);
-                int f2 = Color.red(groundPixels[i]);
-                int f3 = Color.green(groundPixels[i]);
-                int f4 = Color.blue(groundPixels[i]);
-                int s1 = Color.red(secondPixels[i]);
-                int s2 = Color.green(secondPixels[i]);
-                int s3 = Color.blue(secondPixels[i]);
-                if (y > 0.2f && y < 0.8f) {
-                    y = 0.2f;
-                } else if (y >= 0.8d) {
-                    y = 1.0f - y;
-                }
+                x = ((float) (i % width)) / ((float) width);
+                y = ((float) (i / width)) / ((float) height);
+                int groundRed = Color.red(groundPixels[i]);
+                int groundGreen = Color.green(groundPixels[i]);
+                int groundBlue = Color.blue(groundPixels[i]);
+                int secondRed = Color.red(secondPixels[i]);
+                int secondGreen = Color.green(secondPixels[i]);
+                int secondBlue = Color.blue(secondPixels[i]);
                 if (x > 0.2f && x < 0.8f) {
                     x = 0.2f;
                 } else if (x >= 0.8d) {
                     x = 1.0f - x;
                 }
+                if (y > 0.2f && y < 0.8f) {
+                    y = 0.2f;
+                } else if (y >= 0.8d) {
+                    y = 1.0f - y;
+                }
                 // Each channel is ground * intencity * second / 255, capped at 255. For example,
                 // 100 * 2 * 128 / 255 gives 100.
-                secondPixels[i] = Color.argb((int) (x * (y * 3000.0f)), Math.min(255, ((f2 * intencity) * s1) / 255), Math.min(255, ((f3 * intencity) * s2) / 255), Math.min(255, ((f4 * intencity) * s3) / 255));
+                secondPixels[i] = Color.argb((int) (y * (x * 3000.0f)), Math.min(255, ((groundRed * intencity) * secondRed) / 255), Math.min(255, ((groundGreen * intencity) * secondGreen) / 255), Math.min(255, ((groundBlue * intencity) * secondBlue) / 255));
             }
         }
     }
@@ -494,25 +493,23 @@ public class BeautyBitmapUtils {
 
     // Builds a skin mask from the region: pixels outside the skin tone range are cleared,
     // the rest are thresholded by their distance from the dominant Cr/hue values.
-    public static synchronized void applyMakeupMask(Bitmap bitmap, int[] pixels, Rect rect, List<Landmark> landmarks, List<Landmark> colorList) {
+    public static synchronized void applyMakeupMask(Bitmap bitmap, int[] pixels, Rect rect, List<Landmark> leftEye, List<Landmark> rightEye) {
         // Both synchronized blocks lock the class monitor that the synchronized static method
         // already holds, so the whole mask build runs one call at a time, across all threads.
         synchronized (BeautyBitmapUtils.class) {
             synchronized (BeautyBitmapUtils.class) {
-                int[] toNum = pixels;
                 int width = rect.width();
                 int height = rect.height();
                 // The pixels come from the bitmap's top-left corner, sized by the rect, so the
                 // bitmap must already hold only the region. The caller's array is filled and
-                // rewritten in place through toNum, and it must hold at least width * height
-                // entries.
-                bitmap.getPixels(toNum, 0, width, 0, 0, width, height);
-                Map<Integer, Integer> countMap1 = new HashMap();
-                Map<Integer, Integer> countMap2 = new HashMap();
-                for (int j2 = 0; j2 < toNum.length; j2++) {
-                    int r = Color.red(toNum[j2]);
-                    int g = Color.green(toNum[j2]);
-                    int b = Color.blue(toNum[j2]);
+                // rewritten in place, and it must hold at least width * height entries.
+                bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                Map<Integer, Integer> crCounts = new HashMap();
+                Map<Integer, Integer> hueCounts = new HashMap();
+                for (int j2 = 0; j2 < pixels.length; j2++) {
+                    int r = Color.red(pixels[j2]);
+                    int g = Color.green(pixels[j2]);
+                    int b = Color.blue(pixels[j2]);
                     double y = 0.299d * r + 0.587d * g + 0.114d * b;
                     double cb = -0.147d * r - 0.289d * g + 0.436d * b + 128.0d;
                     double cr = 0.615d * r + -0.515d * g + -0.1d * b + 128.0d;
@@ -526,43 +523,43 @@ public class BeautyBitmapUtils {
                         // from 0 to 90. A passing pixel has r > 80, so the square root is never
                         // zero here.
                         int hAngle = (int) ((Math.acos(((double) b) / sqrt) * 180.0d) / 3.141592653589793d);
-                        Integer cRCnt = (Integer) countMap1.get(Integer.valueOf(cR));
-                        Integer hACnt = (Integer) countMap2.get(Integer.valueOf(hAngle));
+                        Integer cRCnt = (Integer) crCounts.get(Integer.valueOf(cR));
+                        Integer hACnt = (Integer) hueCounts.get(Integer.valueOf(hAngle));
                         if (cRCnt == null) {
                             cRCnt = Integer.valueOf(0);
                         }
-                        countMap1.put(Integer.valueOf(cR), Integer.valueOf(cRCnt.intValue() + 1));
+                        crCounts.put(Integer.valueOf(cR), Integer.valueOf(cRCnt.intValue() + 1));
                         if (hACnt == null) {
                             hACnt = Integer.valueOf(0);
                         }
-                        countMap2.put(Integer.valueOf(hAngle), Integer.valueOf(hACnt.intValue() + 1));
+                        hueCounts.put(Integer.valueOf(hAngle), Integer.valueOf(hACnt.intValue() + 1));
                     } else {
-                        toNum[j2] = 0;
+                        pixels[j2] = 0;
                     }
                 }
                 // If no pixel passed the skin test, the dominant values fall back to 150 for Cr
                 // and 60 for the hue angle.
-                int dominant_CrEdges = findDominantKey(countMap1, 0);
-                int dominant_HueAngle = findDominantKey(countMap2, 1);
-                countMap1.clear();
-                countMap2.clear();
+                int dominantCr = findDominantKey(crCounts, 0);
+                int dominantHue = findDominantKey(hueCounts, 1);
+                crCounts.clear();
+                hueCounts.clear();
                 HashMap<Integer, Integer> histogram = new HashMap();
                 int freq = 0;
                 int count = 0;
-                int areaBlack = 0;
+                int index = 0;
                 float mostFrequent = 0.0f;
                 // count ends as the number of cleared pixels, so pixels.length - count is the
                 // number of skin pixels.
-                while (areaBlack < toNum.length) {
-                    if (toNum[areaBlack] == 0) {
+                while (index < pixels.length) {
+                    if (pixels[index] == 0) {
                         count++;
                     } else {
-                        redValue = Color.red(toNum[areaBlack]);
-                        greenValue = Color.green(toNum[areaBlack]);
-                        blueValue = Color.blue(toNum[areaBlack]);
+                        redValue = Color.red(pixels[index]);
+                        greenValue = Color.green(pixels[index]);
+                        blueValue = Color.blue(pixels[index]);
                         crValue = (int) ((((double) redValue) - (((0.299d * ((double) redValue)) + (0.587d * ((double) greenValue))) + (0.114d * ((double) blueValue)))) * 0.713d + 128.0d);
                         hueAngle = (int) ((Math.acos(((double) blueValue) / Math.sqrt((double) (((redValue * redValue) + (greenValue * greenValue)) + (blueValue * blueValue)))) * 180.0d) / 3.141592653589793d);
-                        int distance = (int) Math.sqrt((double) (((crValue - dominant_CrEdges) * (crValue - dominant_CrEdges)) + ((hueAngle - dominant_HueAngle) * (hueAngle - dominant_HueAngle))));
+                        int distance = (int) Math.sqrt((double) (((crValue - dominantCr) * (crValue - dominantCr)) + ((hueAngle - dominantHue) * (hueAngle - dominantHue))));
 
                         // The first time a distance is seen it is stored as 1 without touching
                         // freq. A distance only becomes mostFrequent once it occurs at least
@@ -578,7 +575,7 @@ public class BeautyBitmapUtils {
                             histogram.put(distance, 1);
                         }
                     }
-                    areaBlack++;
+                    index++;
                 }
 
                 ArrayList<Integer> hKeys = new ArrayList(histogram.keySet());
@@ -589,40 +586,40 @@ public class BeautyBitmapUtils {
                 // The table is square, with one row and one column per distinct distance. Rows are
                 // indexed by position, not by the distance value itself.
                 float[][] poissonTable = (float[][]) Array.newInstance(Float.TYPE, new int[]{histogram.size(), histogram.size()});
-                for (areaBlack = 0; areaBlack < histogram.size(); areaBlack++) {
+                for (index = 0; index < histogram.size(); index++) {
                     for (int j3 = 0; j3 < histogram.size(); j3++) {
                         // Each term is j^(d + j) / (d + j)! * e^-j, where d is how far the row
                         // index is from the most frequent distance. The factorial is a double, so
                         // past 170 it becomes Infinity.
-                        poissonTable[areaBlack][j3] = (float) (Math.pow((double) j3, (double) (Math.abs(areaBlack - mostFrequent) + j3)) / factorial((int) Math.abs(areaBlack - mostFrequent) + j3) * Math.exp((double) (-j3)));
+                        poissonTable[index][j3] = (float) (Math.pow((double) j3, (double) (Math.abs(index - mostFrequent) + j3)) / factorial((int) Math.abs(index - mostFrequent) + j3) * Math.exp((double) (-j3)));
                     }
                 }
                 double[][] normalizedPoissonTable = (double[][]) Array.newInstance(Double.TYPE, new int[]{histogram.size(), histogram.size()});
                 float[] probList = new float[histogram.size()];
-                areaBlack = 0;
+                index = 0;
                 Iterator<Integer> it = hKeys.iterator();
                 while (it.hasNext()) {
                     int hKey = it.next().intValue();
-                    float max = findMax(poissonTable[areaBlack]);
+                    float max = findMax(poissonTable[index]);
                     float currentProb = ((float) histogram.get(Integer.valueOf(hKey)).intValue()) / ((float) (pixels.length - count));
 
-                    float mTemp = 1000.0f;
+                    float minDiff = 1000.0f;
                     for (int j4 = 0; j4 < histogram.size(); j4++) {
                         // Each row is scaled so that its peak equals the probability of the most
                         // frequent distance.
-                        normalizedPoissonTable[areaBlack][j4] = poissonTable[areaBlack][j4] * (mostFreqProb / max);
-                        float currentDiff = (float) Math.abs(normalizedPoissonTable[areaBlack][j4] - ((double) currentProb));
-                        if (currentDiff < mTemp) {
-                            probList[areaBlack] = currentProb;
-                            mTemp = currentDiff;
+                        normalizedPoissonTable[index][j4] = poissonTable[index][j4] * (mostFreqProb / max);
+                        float currentDiff = (float) Math.abs(normalizedPoissonTable[index][j4] - ((double) currentProb));
+                        if (currentDiff < minDiff) {
+                            probList[index] = currentProb;
+                            minDiff = currentDiff;
                         }
                     }
-                    areaBlack++;
+                    index++;
                 }
 
-                // areaBlack is reused here as the index of the last histogram entry. It becomes
+                // index is reused here as the position of the last histogram entry. It becomes
                 // the upper bound of the threshold sweep.
-                areaBlack = histogram.size() - 1;
+                index = histogram.size() - 1;
                 histogram.clear();
                 float thresholdStart = 0.0f;
                 int boundary = 0;
@@ -638,21 +635,21 @@ public class BeautyBitmapUtils {
                 Bitmap tempBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Bitmap duplicateBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 if (duplicateBitmap != null && !duplicateBitmap.isRecycled()) {
-                    Canvas canvas3 = new Canvas(duplicateBitmap);
+                    Canvas maskCanvas = new Canvas(duplicateBitmap);
                     // The sweep steps through thresholds 2 apart. Each pass paints skin pixels
                     // white (-1) when their distance exceeds the threshold, and paints the rest
                     // black. Each pass is then drawn over the previous ones.
-                    for (int i4 = boundary; i4 < areaBlack; i4 += 2) {
-                        for (int j2 = 0; j2 < toNum.length; j2++) {
-                            if (toNum[j2] == 0) {
+                    for (int i4 = boundary; i4 < index; i4 += 2) {
+                        for (int j2 = 0; j2 < pixels.length; j2++) {
+                            if (pixels[j2] == 0) {
                                 newArray[j2] = Color.BLACK;
                             } else {
-                                redValue = Color.red(toNum[j2]);
-                                greenValue = Color.green(toNum[j2]);
-                                blueValue = Color.blue(toNum[j2]);
+                                redValue = Color.red(pixels[j2]);
+                                greenValue = Color.green(pixels[j2]);
+                                blueValue = Color.blue(pixels[j2]);
                                 crValue = (int) ((((double) redValue) - (((0.299d * ((double) redValue)) + (0.587d * ((double) greenValue))) + (0.114d * ((double) blueValue)))) * 0.713d + 128.0d);
                                 hueAngle = (int) ((Math.acos(((double) blueValue) / Math.sqrt((double) (((redValue * redValue) + (greenValue * greenValue)) + (blueValue * blueValue)))) * 180.0d) / 3.141592653589793d);
-                                if (((int) Math.sqrt((double) (((crValue - dominant_CrEdges) * (crValue - dominant_CrEdges)) + ((hueAngle - dominant_HueAngle) * (hueAngle - dominant_HueAngle))))) > i4) {
+                                if (((int) Math.sqrt((double) (((crValue - dominantCr) * (crValue - dominantCr)) + ((hueAngle - dominantHue) * (hueAngle - dominantHue))))) > i4) {
                                     newArray[j2] = -1;
                                 } else {
                                     newArray[j2] = Color.BLACK;
@@ -664,24 +661,24 @@ public class BeautyBitmapUtils {
                         // region gives 100.
                         BeautyJNI.a(tempBitmap, (width * height) / 600);
                         if (tempBitmap != null && !tempBitmap.isRecycled()) {
-                            canvas3.drawBitmap(tempBitmap, 0.0f, 0.0f, null);
+                            maskCanvas.drawBitmap(tempBitmap, 0.0f, 0.0f, null);
                         }
                     }
-                    Paint paint3 = new Paint();
-                    paint3.setStyle(Paint.Style.FILL);
-                    paint3.setColor(Color.BLACK);
+                    Paint fillPaint = new Paint();
+                    fillPaint.setStyle(Paint.Style.FILL);
+                    fillPaint.setColor(Color.BLACK);
                     Path preciseEyeBorder;
                     // The landmark polygons are shifted into region coordinates and filled black
                     // on top of the swept mask.
-                    if (!(landmarks == null || landmarks.size() == 0)) {
-                        preciseEyeBorder = toClosedPath(landmarks);
+                    if (!(leftEye == null || leftEye.size() == 0)) {
+                        preciseEyeBorder = toClosedPath(leftEye);
                         preciseEyeBorder.offset((float) (-rect.left), (float) (-rect.top));
-                        canvas3.drawPath(preciseEyeBorder, paint3);
+                        maskCanvas.drawPath(preciseEyeBorder, fillPaint);
                     }
-                    if (!(colorList == null || colorList.size() == 0)) {
-                        preciseEyeBorder = toClosedPath(colorList);
+                    if (!(rightEye == null || rightEye.size() == 0)) {
+                        preciseEyeBorder = toClosedPath(rightEye);
                         preciseEyeBorder.offset((float) (-rect.left), (float) (-rect.top));
-                        canvas3.drawPath(preciseEyeBorder, paint3);
+                        maskCanvas.drawPath(preciseEyeBorder, fillPaint);
                     }
                     tempBitmap.recycle();
                     // tempBitmap is recycled before this call, and duplicateBitmap right after it.
@@ -697,20 +694,20 @@ public class BeautyBitmapUtils {
      * Returns the key with the largest count. With no entries, it returns 150 when the second
      * argument is 0, and 60 otherwise.
      */
-    private static int findDominantKey(Map<Integer, Integer> hashKeys, int eyebrow) {
+    private static int findDominantKey(Map<Integer, Integer> hashKeys, int keyType) {
         List<Map.Entry<Integer, Integer>> sortedKeys = new LinkedList(hashKeys.entrySet());
         Collections.sort(sortedKeys, new EntryValueComparator());
-        return sortedKeys.size() != 0 ? ((Integer) ((Map.Entry) sortedKeys.get(sortedKeys.size() - 1)).getKey()).intValue() : eyebrow == 0 ? 150 : 60;
+        return sortedKeys.size() != 0 ? ((Integer) ((Map.Entry) sortedKeys.get(sortedKeys.size() - 1)).getKey()).intValue() : keyType == 0 ? 150 : 60;
     }
 
     /**
      * Needs a non-empty array.
      */
-    private static float findMax(float[] mean) {
-        float max = mean[0];
-        for (int i = 1; i < mean.length; i++) {
-            if (mean[i] > max) {
-                max = mean[i];
+    private static float findMax(float[] values) {
+        float max = values[0];
+        for (int i = 1; i < values.length; i++) {
+            if (values[i] > max) {
+                max = values[i];
             }
         }
         return max;
