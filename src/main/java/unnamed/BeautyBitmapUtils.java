@@ -522,7 +522,7 @@ public class BeautyBitmapUtils {
                         // This is the angle between the RGB vector and the blue axis, in degrees
                         // from 0 to 90. A passing pixel has r > 80, so the square root is never
                         // zero here.
-                        int hAngle = (int) ((Math.acos(((double) b) / sqrt) * 180.0d) / 3.141592653589793d);
+                        int hAngle = (int) ((Math.acos(((double) b) / sqrt) * 180.0d) / Math.PI);
                         Integer cRCnt = (Integer) crCounts.get(Integer.valueOf(cR));
                         Integer hACnt = (Integer) hueCounts.get(Integer.valueOf(hAngle));
                         if (cRCnt == null) {
@@ -558,7 +558,7 @@ public class BeautyBitmapUtils {
                         greenValue = Color.green(pixels[index]);
                         blueValue = Color.blue(pixels[index]);
                         crValue = (int) ((((double) redValue) - (((0.299d * ((double) redValue)) + (0.587d * ((double) greenValue))) + (0.114d * ((double) blueValue)))) * 0.713d + 128.0d);
-                        hueAngle = (int) ((Math.acos(((double) blueValue) / Math.sqrt((double) (((redValue * redValue) + (greenValue * greenValue)) + (blueValue * blueValue)))) * 180.0d) / 3.141592653589793d);
+                        hueAngle = (int) ((Math.acos(((double) blueValue) / Math.sqrt((double) (((redValue * redValue) + (greenValue * greenValue)) + (blueValue * blueValue)))) * 180.0d) / Math.PI);
                         int distance = (int) Math.sqrt((double) (((crValue - dominantCr) * (crValue - dominantCr)) + ((hueAngle - dominantHue) * (hueAngle - dominantHue))));
 
                         // The first time a distance is seen it is stored as 1 without touching
@@ -648,7 +648,7 @@ public class BeautyBitmapUtils {
                                 greenValue = Color.green(pixels[j2]);
                                 blueValue = Color.blue(pixels[j2]);
                                 crValue = (int) ((((double) redValue) - (((0.299d * ((double) redValue)) + (0.587d * ((double) greenValue))) + (0.114d * ((double) blueValue)))) * 0.713d + 128.0d);
-                                hueAngle = (int) ((Math.acos(((double) blueValue) / Math.sqrt((double) (((redValue * redValue) + (greenValue * greenValue)) + (blueValue * blueValue)))) * 180.0d) / 3.141592653589793d);
+                                hueAngle = (int) ((Math.acos(((double) blueValue) / Math.sqrt((double) (((redValue * redValue) + (greenValue * greenValue)) + (blueValue * blueValue)))) * 180.0d) / Math.PI);
                                 if (((int) Math.sqrt((double) (((crValue - dominantCr) * (crValue - dominantCr)) + ((hueAngle - dominantHue) * (hueAngle - dominantHue))))) > i4) {
                                     newArray[j2] = -1;
                                 } else {
