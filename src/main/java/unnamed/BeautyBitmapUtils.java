@@ -241,8 +241,7 @@ public class BeautyBitmapUtils {
                 // A non-empty contour must have at least two points.
                 d = Math.sqrt(Math.pow((double) (faceContour.get(0).getPoint().x - faceContour.get(1).getPoint().x), 2.0d) + Math.pow((double) (faceContour.get(0).getPoint().y - faceContour.get(1).getPoint().y), 2.0d));
             }
-            double toAdd = 2;
-            rect = new Rect((int) (((double) left) + (((double) (left - right)) * 0.2d)), (int) (((double) top) + (((double) (top - bottom)) * 0.1d)), (int) (((double) right) + (((double) (right - left)) * 0.2d)), (int) ((((double) ((bottom + top) / 2)) + (d / toAdd))));
+            rect = new Rect((int) (((double) left) + (((double) (left - right)) * 0.2d)), (int) (((double) top) + (((double) (top - bottom)) * 0.1d)), (int) (((double) right) + (((double) (right - left)) * 0.2d)), (int) ((((double) ((bottom + top) / 2)) + (d / 2))));
             // Left and top are only floored at 0, and right and bottom are only capped at the
             // bitmap size.
             rect.left = rect.left >= 0 ? rect.left : 0;
@@ -523,8 +522,8 @@ public class BeautyBitmapUtils {
                         // from 0 to 90. A passing pixel has r > 80, so the square root is never
                         // zero here.
                         int hAngle = (int) ((Math.acos(((double) b) / sqrt) * 180.0d) / Math.PI);
-                        Integer cRCnt = (Integer) crCounts.get(Integer.valueOf(cR));
-                        Integer hACnt = (Integer) hueCounts.get(Integer.valueOf(hAngle));
+                        Integer cRCnt = crCounts.get(Integer.valueOf(cR));
+                        Integer hACnt = hueCounts.get(Integer.valueOf(hAngle));
                         if (cRCnt == null) {
                             cRCnt = Integer.valueOf(0);
                         }
@@ -697,7 +696,7 @@ public class BeautyBitmapUtils {
     private static int findDominantKey(Map<Integer, Integer> hashKeys, int keyType) {
         List<Map.Entry<Integer, Integer>> sortedKeys = new LinkedList(hashKeys.entrySet());
         Collections.sort(sortedKeys, new EntryValueComparator());
-        return sortedKeys.size() != 0 ? ((Integer) ((Map.Entry) sortedKeys.get(sortedKeys.size() - 1)).getKey()).intValue() : keyType == 0 ? 150 : 60;
+        return sortedKeys.size() != 0 ? sortedKeys.get(sortedKeys.size() - 1).getKey().intValue() : keyType == 0 ? 150 : 60;
     }
 
     /**
