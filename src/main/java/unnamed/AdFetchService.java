@@ -74,12 +74,12 @@ public class AdFetchService extends Service {
                 for(int i=0;i<len;i++){
                     JSONObject singleObject=jsonArray.getJSONObject(i);
                     String appname= singleObject.getString("app_name");
-                    String pakkload= singleObject.getString("package_name");
+                    String packageName= singleObject.getString("package_name");
                     String iconUrl=singleObject.getString("app_icon");
 
                     AdItem item=new AdItem();
                     item.setAppName(appname);
-                    item.setPackageName(pakkload);
+                    item.setPackageName(packageName);
                     item.setIconUrl(iconUrl);
                     adItems.add(item);
                     AdItem.setAdList(adItems);

@@ -17,8 +17,8 @@ final class BitslicePermutation implements BlockTransform {
 	 * Keeps the caller's object as it is and does not copy its fields. Passing null is accepted
 	 * here, but the first statement of permute will then throw NullPointerException.
 	 */
-	BitslicePermutation(CipherState sbstate) {
-		state = sbstate;
+	BitslicePermutation(CipherState cipherState) {
+		state = cipherState;
 	}
 
 	// Fixed boolean network over the shared bitsliced state words; the byte arrays are not read or written.

@@ -96,8 +96,8 @@ public class FaceDetector extends RecyclerView.Adapter<FaceDetector.FilterViewHo
     public void onBindViewHolder(FilterViewHolder holder, int position) {
         // The badge is shown only when showProBadge is true. For example, with proThreshold 5,
         // positions 6 and above get it and position 5 does not.
-        boolean shouldUnlockFilter = (showProBadge ? (position > proThreshold): false);
-        holder.bindImage(filterImages[position],shouldUnlockFilter);
+        boolean shouldLock = (showProBadge ? (position > proThreshold): false);
+        holder.bindImage(filterImages[position],shouldLock);
         // Both branches set a background because a recycled holder still carries the previous
         // item's background.
         if(selectedPosition == position){

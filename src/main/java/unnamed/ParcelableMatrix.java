@@ -22,9 +22,9 @@ public class ParcelableMatrix extends Matrix implements Parcelable, Serializable
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		float[] s = new float[9];
-		super.getValues(s);
-		dest.writeFloatArray(s);
+		float[] values = new float[9];
+		super.getValues(values);
+		dest.writeFloatArray(values);
 	}
 
 	/**

@@ -78,8 +78,8 @@ public class Particle {
         this.startTime = currentTime;
     }
 
-    public Particle configure(final long startTime, final List<ParticleModifier> modifiers) {
-        this.lifetime = startTime;
+    public Particle configure(final long lifetime, final List<ParticleModifier> modifiers) {
+        this.lifetime = lifetime;
         this.modifiers = modifiers;
         return this;
     }

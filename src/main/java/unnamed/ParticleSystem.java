@@ -76,8 +76,8 @@ public class ParticleSystem {
         this.density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 
-    public ParticleSystem(final Activity context, final int maxParticles, final int drawableRedId, final long duration) {
-        this(context, maxParticles, context.getResources().getDrawable(drawableRedId), duration, android.R.id.content);
+    public ParticleSystem(final Activity context, final int maxParticles, final int drawableResId, final long duration) {
+        this(context, maxParticles, context.getResources().getDrawable(drawableResId), duration, android.R.id.content);
     }
 
     public ParticleSystem(final Activity context, final int maxParticles, final Drawable drawable, final long duration, final int parentId) {
@@ -230,10 +230,10 @@ public class ParticleSystem {
      * Result is in [min, max). Equal bounds skip nextInt, which needs max greater than min.
      */
     private int randomBetween(final int min, final int max) {
-        int time = min;
+        int value = min;
         if (min != max)
-            time = min + this.random.nextInt(max - min);
-        return time;
+            value = min + this.random.nextInt(max - min);
+        return value;
     }
 
     private void emitOverTime(final long currentTime) {

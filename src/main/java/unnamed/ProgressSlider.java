@@ -59,8 +59,8 @@ public class ProgressSlider extends RecyclerView.Adapter<ProgressSlider.ColorVie
     /*
         Constructor for recyclerview
      */
-    public ProgressSlider(int[] filterImages, SliderChangeListener clickListener, int colorCount, boolean highlightEnabled) {
-        this.colors = filterImages;
+    public ProgressSlider(int[] colors, SliderChangeListener clickListener, int colorCount, boolean highlightEnabled) {
+        this.colors = colors;
         this.clickListener = clickListener;
         this.colorCount = colorCount;
         this.highlightEnabled = highlightEnabled;

@@ -10,11 +10,11 @@ final class StateRound implements BlockTransform {
     private CipherState state;
     
     /**
-     * The state object is kept by reference and never copied. Any other holder of stateObj sees
+     * The state object is kept by reference and never copied. Any other holder of cipherState sees
      * every write this round makes.
      */
-    StateRound(final CipherState stateObj){
-        state = stateObj;
+    StateRound(final CipherState cipherState){
+        state = cipherState;
     }
 
     // Fixed boolean circuit over the shared state words; the byte arrays are not read here.

@@ -29,13 +29,13 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 
 	/**
 	 * Decodes the file at a power-of-two sample size, halving while both halved dimensions still
-	 * meet the requested size. Example: 4000x3000 with 500 requested gives i = 4, so the result is
-	 * 1000x750. Returns null if the file is missing.
+	 * meet the requested size. Example: 4000x3000 with 500 requested gives sampleSize = 4, so the
+	 * result is 1000x750. Returns null if the file is missing.
 	 */
-	public static Bitmap decodeSampledBitmap(String path, int reqHeight,
-			int reqWidth) {
-		int i = 1;
-		Bitmap b1 = null;
+	public static Bitmap decodeSampledBitmap(String path, int reqWidth,
+			int reqHeight) {
+		int sampleSize = 1;
+		Bitmap bitmap = null;
 
 		try {
 			File f = new File(path);
@@ -47,20 +47,20 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 			BitmapFactory.decodeStream(fis, null, options);
 			fis.close();
 			// throw away the stream - need to open again
-			while (options.outWidth / i / 2 >= reqHeight
-					&& options.outHeight / i / 2 >= reqWidth)
-				i *= 2;
+			while (options.outWidth / sampleSize / 2 >= reqWidth
+					&& options.outHeight / sampleSize / 2 >= reqHeight)
+				sampleSize *= 2;
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inSampleSize = i;
+			opts.inSampleSize = sampleSize;
 
 			fis = new FileInputStream(f);
-			b1 = BitmapFactory.decodeStream(fis, null, opts);
+			bitmap = BitmapFactory.decodeStream(fis, null, opts);
 			fis.close();
-		} catch (IOException ffe) {
-			ffe.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		return b1;
+		return bitmap;
 	}
 
 	public ThumbnailGridAdapter(Activity activity,
