@@ -147,8 +147,7 @@ public class ParticleSystem {
         this.emittedCount = 0;
         this.rate = particlesPerSecond / 1000f;
         this.endTime = this.duration;
-        int len = 0;
-        for (int i = particlesPerSecond; len < i && len < this.maxParticles; len++) {
+        for (int i = 0; i < particlesPerSecond && i < this.maxParticles; i++) {
             emitParticle(0);
         }
         // Added after the burst. The field shares activeParticles, so particles added later are

@@ -409,11 +409,9 @@ public class VignetteMaskController {
 	}
 
 	private float distanceOf(MotionEvent event) {
-		float distance = 0;
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		distance = (float) Math.sqrt(x * x + y * y);
-		return distance;
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	private void setMidpoint(PointF point, MotionEvent event) {

@@ -110,8 +110,6 @@ public class ZoomImageView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int newHeightMeasureSpec = (int) (MeasureSpec
-				.getSize(heightMeasureSpec) * 0.5);
 		// The size is always exactly the scaled bitmap size, whatever the parent offers.
 		super.onMeasure(
 				MeasureSpec.makeMeasureSpec(scaledWidth, MeasureSpec.EXACTLY),
