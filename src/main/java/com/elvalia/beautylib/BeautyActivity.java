@@ -2322,11 +2322,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public EyeBagTask(EditorView view2) {
-            view = view2;
+        public EyeBagTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyEyeBags(Void... vl) {
+        protected Void applyEyeBags(Void... params) {
 
             if (view.blurPaint != null) {
 
@@ -2347,9 +2347,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyEyeBags(vl);
+            return applyEyeBags(params);
         }
 
         @Override
@@ -2358,7 +2358,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishEyeBags(Void void2) {
+        protected void finishEyeBags(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2375,9 +2375,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishEyeBags(void2);
+            finishEyeBags(result);
         }
 
     }
@@ -2563,11 +2563,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public SlimTask(EditorView view2) {
-            view = view2;
+        public SlimTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void slimFace(Void... vl) {
+        protected Void slimFace(Void... params) {
 
             // The face region is cut from baseBitmap, warped in place, and drawn back at the same
             // offset.
@@ -2590,9 +2590,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return slimFace(vl);
+            return slimFace(params);
         }
 
         @Override
@@ -2602,7 +2602,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishSlim(Void void2) {
+        protected void finishSlim(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2623,9 +2623,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishSlim(void2);
+            finishSlim(result);
         }
 
     }
@@ -2634,11 +2634,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public LipColorTask(EditorView view2) {
-            view = view2;
+        public LipColorTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyLipColor(Void... vl) {
+        protected Void applyLipColor(Void... params) {
 
             if (view.skinPaint != null && view.contourPath != null) {
 
@@ -2684,9 +2684,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyLipColor(vl);
+            return applyLipColor(params);
         }
 
         @Override
@@ -2695,7 +2695,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishLipColor(Void void2) {
+        protected void finishLipColor(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2712,9 +2712,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishLipColor(void2);
+            finishLipColor(result);
         }
 
     }
@@ -2723,11 +2723,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public EyeColorTask(EditorView view2) {
-            view = view2;
+        public EyeColorTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyEyeColor(Void... vl) {
+        protected Void applyEyeColor(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -2846,9 +2846,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyEyeColor(vl);
+            return applyEyeColor(params);
         }
 
         @Override
@@ -2857,7 +2857,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishEyeColor(Void void2) {
+        protected void finishEyeColor(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2874,9 +2874,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishEyeColor(void2);
+            finishEyeColor(result);
         }
 
     }
@@ -2885,11 +2885,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public BrightenTask(EditorView view2) {
-            view = view2;
+        public BrightenTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyBrighten(Void... vl) {
+        protected Void applyBrighten(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -2911,9 +2911,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyBrighten(vl);
+            return applyBrighten(params);
         }
 
         @Override
@@ -2922,7 +2922,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishBrighten(Void void2) {
+        protected void finishBrighten(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2939,9 +2939,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishBrighten(void2);
+            finishBrighten(result);
         }
 
     }
@@ -2950,11 +2950,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public AcneTask2(EditorView view2) {
-            view = view2;
+        public AcneTask2(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyAcneRemoval(Void... vl) {
+        protected Void applyAcneRemoval(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -2981,9 +2981,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyAcneRemoval(vl);
+            return applyAcneRemoval(params);
         }
 
         @Override
@@ -2992,7 +2992,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishAcneRemoval(Void void2) {
+        protected void finishAcneRemoval(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -3009,9 +3009,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishAcneRemoval(void2);
+            finishAcneRemoval(result);
         }
 
     }
@@ -3020,11 +3020,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public EnlargeTask(EditorView view2) {
-            view = view2;
+        public EnlargeTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyEnlarge(Void... vl) {
+        protected Void applyEnlarge(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -3045,9 +3045,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyEnlarge(vl);
+            return applyEnlarge(params);
         }
 
         @Override
@@ -3056,7 +3056,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishEnlarge(Void void2) {
+        protected void finishEnlarge(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -3073,9 +3073,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishEnlarge(void2);
+            finishEnlarge(result);
         }
 
     }
@@ -3084,11 +3084,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public MakeupTask(EditorView view2) {
-            view = view2;
+        public MakeupTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyMakeup(Void... vl) {
+        protected Void applyMakeup(Void... params) {
 
             if (view.strokePaint != null) {
 
@@ -3156,9 +3156,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyMakeup(vl);
+            return applyMakeup(params);
         }
 
         @Override
@@ -3167,7 +3167,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishMakeup(Void void2) {
+        protected void finishMakeup(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -3184,9 +3184,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishMakeup(void2);
+            finishMakeup(result);
         }
 
     }
