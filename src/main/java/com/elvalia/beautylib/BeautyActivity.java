@@ -995,7 +995,7 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.SKIN;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             beautySeekBar.setProgress(beautyView.editState.eyeStrength);
             beautyView.alphaLevel = beautyView.editState.eyeStrength;
@@ -1006,7 +1006,7 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.SLIM;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             beautySeekBar.setProgress(beautyView.editState.slimStrength);
             beautyView.alphaLevel = beautyView.editState.slimStrength;
@@ -1057,8 +1057,7 @@ public class BeautyActivity extends BaseActivity {
                 switchingToAcne = true;
                 showPage(0);
 
-                // 4 is View.INVISIBLE, and 0 elsewhere is View.VISIBLE.
-                landmarkEditButton.setVisibility(4);
+                landmarkEditButton.setVisibility(View.INVISIBLE);
             }
 
             if (targetViewId == R.id.beauty_panel_auto) {
@@ -1123,7 +1122,7 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.EYEBAG;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             // The slider and the view alpha both start from the saved level for this tool, so
             // re-entering keeps the earlier value.
@@ -1136,7 +1135,7 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.ENLARGE;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             beautySeekBar.setProgress(beautyView.editState.acneStrength);
             beautyView.alphaLevel = beautyView.editState.acneStrength;
@@ -1147,7 +1146,7 @@ public class BeautyActivity extends BaseActivity {
            currentMode = BeautyMode.BRIGHTEN;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             beautySeekBar.setProgress(beautyView.editState.rightIndex);
             beautyView.alphaLevel = beautyView.editState.rightIndex;
@@ -1159,7 +1158,7 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.LIP;
 
             colorToggleContainer.setVisibility(View.VISIBLE);
-            toolbar.setVisibility(4);
+            toolbar.setVisibility(View.INVISIBLE);
             showPage(5);
             landmarkEditButton.setVisibility(View.VISIBLE);
             // The colour tools always restart at intensity 15, with the slider and the alpha kept
@@ -1175,7 +1174,7 @@ public class BeautyActivity extends BaseActivity {
 
         } else if (targetViewId == R.id.beauty_button_teeth) {
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             actionLabel.setText(R.string.teeth);
             setViewMode(modeNone);
@@ -1191,8 +1190,8 @@ public class BeautyActivity extends BaseActivity {
             setViewMode(modeNone);
             currentMode = BeautyMode.EYECOLOR;
 
-            colorToggleContainer.setVisibility(4);
-            toolbar.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            toolbar.setVisibility(View.INVISIBLE);
             showPage(5);
             landmarkEditButton.setVisibility(View.VISIBLE);
             colorSeekBar.setProgress(15);
@@ -1208,10 +1207,10 @@ public class BeautyActivity extends BaseActivity {
             setViewMode(modeNone);
             currentMode = BeautyMode.BASE;
 
-            colorToggleContainer.setVisibility(4);
-            toolbar.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            toolbar.setVisibility(View.INVISIBLE);
             showPage(5);
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
 
             colorSeekBar.setProgress(15);
@@ -1224,11 +1223,11 @@ public class BeautyActivity extends BaseActivity {
             actionLabel.setText(R.string.blush);
             setViewMode(modeNone);
             currentMode = BeautyMode.BLUSH;
-            colorToggleContainer.setVisibility(4);
-            toolbar.setVisibility(0);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
             showPage(5);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
 
             colorSeekBar.setProgress(15);
@@ -1371,7 +1370,7 @@ public class BeautyActivity extends BaseActivity {
             }
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             // The loupe size follows the canvas width, falling back to the source width when the
             // canvas is not measured yet. For example, 1080 / 6 gives a radius of 180 and
@@ -1471,8 +1470,8 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.invalidate();
             } else if (currentMode.equals(BeautyMode.LIP)) {
 
-                editLabel.setVisibility(4);
-                beautySeekBar.setVisibility(4);
+                editLabel.setVisibility(View.INVISIBLE);
+                beautySeekBar.setVisibility(View.INVISIBLE);
                 previousMode = BeautyMode.LIP;
                 currentMode = BeautyMode.LANDMARK;
                 beautyView.activeStateSet = new LinkedHashSet<>(20);
@@ -1500,8 +1499,8 @@ public class BeautyActivity extends BaseActivity {
                 }
                 beautyView.invalidate();
             } else if (currentMode.equals(BeautyMode.TEETH)) {
-                editLabel.setVisibility(4);
-                beautySeekBar.setVisibility(4);
+                editLabel.setVisibility(View.INVISIBLE);
+                beautySeekBar.setVisibility(View.INVISIBLE);
                 previousMode = BeautyMode.TEETH;
                 currentMode = BeautyMode.LANDMARK;
                 beautyView.activeStateSet = new LinkedHashSet<>(8);
@@ -1511,8 +1510,8 @@ public class BeautyActivity extends BaseActivity {
                 // to TEETH, so LANDMARK is never left active with nothing to edit.
                 if (beautyView.brushPointList == null || beautyView.brushPointList.size() == 0) {
                     showPage(0);
-                    editLabel.setVisibility(0);
-                    beautySeekBar.setVisibility(0);
+                    editLabel.setVisibility(View.VISIBLE);
+                    beautySeekBar.setVisibility(View.VISIBLE);
                     currentMode = BeautyMode.TEETH;
                 } else {
 
@@ -4601,10 +4600,10 @@ public class BeautyActivity extends BaseActivity {
             contourRegion = BeautyBitmapUtils.computeExpandedBounds(this.contourPath, baseBitmap, 5);
             this.contourPath.offset(-contourRegion.left, -contourRegion.top);
             this.brushPath.offset(-contourRegion.left, -contourRegion.top);
-            this.edgeBlurPaint = new Paint(1);
+            this.edgeBlurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.edgeBlurPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             this.edgeBlurPaint.setMaskFilter(new BlurMaskFilter(5.0F, BlurMaskFilter.Blur.NORMAL));
-            this.clearPaint = new Paint(1);
+            this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.clearPaint.setColor(0);
             this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             // CLEAR mode erases whatever this paint covers, and the 2 px blur feathers the erased
@@ -4692,7 +4691,7 @@ public class BeautyActivity extends BaseActivity {
                 // bitmap is only as large as these bounds.
                 this.pathBounds = BeautyBitmapUtils.computeExpandedBounds(path, this.baseBitmap, 2);
                 path.offset((float) (-this.pathBounds.left), (float) (-this.pathBounds.top));
-                Paint maskFillPaint = new Paint(1);
+                Paint maskFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 maskFillPaint.setColor(-1);
                 maskFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // A 5 px blur on a white fill gives the mask a soft edge instead of a hard cut.
