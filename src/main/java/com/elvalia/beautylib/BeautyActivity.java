@@ -933,7 +933,7 @@ public class BeautyActivity extends BaseActivity {
                         // Every other mode restores the work and preview layers from the base
                         // bitmaps, dropping the live preview.
                         if (!currentMode.equals(BeautyMode.ACNE)) {
-                            beautyView.workCanvas.drawBitmap(beautyView.baseBitmap2, 0, 0, beautyView.bitmapPaint);
+                            beautyView.workCanvas.drawBitmap(beautyView.editedBitmap, 0, 0, beautyView.bitmapPaint);
                             beautyView.previewCanvas.drawBitmap(beautyView.baseBitmap, 0, 0, beautyView.bitmapPaint);
                         }
 
@@ -978,7 +978,7 @@ public class BeautyActivity extends BaseActivity {
 
                     // The confirmed filter is re-run on the second preview, so the screen matches
                     // the restored state.
-                    EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                    EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                     beautyView.fitToView(viewWidth, viewHeight);
                     applied = false;
                     currentMode = BeautyMode.CANCEL;
@@ -988,7 +988,7 @@ public class BeautyActivity extends BaseActivity {
             actionLabel.setText(R.string.filter);
             ensureEffectFragment();
             showPage(2);
-            EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+            EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
         } else if (targetViewId == R.id.beauty_button_skin) {
             actionLabel.setText(R.string.skin);
             setViewMode(modeNone);
@@ -1072,24 +1072,24 @@ public class BeautyActivity extends BaseActivity {
 
                 if (autoEnabled) {
                     // Entering acne mode rebuilds the base layer from the original when the
-                    // fragment effect is untouched, and from previewBitmap2 when it was changed.
+                    // fragment effect is untouched, and from previewBitmap when it was changed.
                     // Either way the current filter is then re-run.
                     if (switchingToAcne && !(effectFragment.getEffectState().isModified())) {
                         beautyView.baseCanvas.drawBitmap(beautyView.baseBitmap, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
 
                     } else if (switchingToAcne && effectFragment.getEffectState().isModified()) {
-                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap2, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap, 0, 0, beautyView.bitmapPaint);
+                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
 
                     } else if (!switchingToAcne) {
                         if ((beautyView.bitmap != null) && (!beautyView.bitmap.isRecycled())) {
                             beautyView.baseCanvas.drawBitmap(beautyView.bitmap, 0, 0, beautyView.bitmapPaint);
                         }
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
                     } else if (!switchingToAcne && effectFragment.getEffectState().isModified()) {
-                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap2, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap, 0, 0, beautyView.bitmapPaint);
+                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
                     }
 
                 }
@@ -1750,11 +1750,11 @@ public class BeautyActivity extends BaseActivity {
             if (effectFragment == null) {
                 effectFragment = new EffectFragment();
                 effectFragment.setHeaderVisible(false);
-                effectFragment.setBitmap(beautyView.baseBitmap2);
+                effectFragment.setBitmap(beautyView.editedBitmap);
                 effectFragment.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(miretix.pemple.remover.R.id.beauty_effect_fragment_container, effectFragment, "MY_FRAGMENT").commit();
             } else {
-                effectFragment.setBitmap(beautyView.baseBitmap2);
+                effectFragment.setBitmap(beautyView.editedBitmap);
                 effectFragment.setHeaderVisible(false);
                 effectFragment.setSelectedTab(0);
             }
@@ -1836,8 +1836,8 @@ public class BeautyActivity extends BaseActivity {
     public void initPalette() {
 
         // The preview copy is mutable ARGB_8888 and is created only once.
-        if (beautyView.previewBitmap2 == null)
-            beautyView.previewBitmap2 = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        if (beautyView.previewBitmap == null)
+            beautyView.previewBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (EffectFragment.sharedState == null)
             EffectFragment.initSharedState();
         FaceDetector.OnFilterClickListener mRedrawListener = new FaceDetector.OnFilterClickListener() {
@@ -2080,7 +2080,7 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.startAcneTask();
                 break;
             case 2:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 if (beautyView.autoBeautyBitmap != null) {
                     beautyView.autoBeautyBitmap.recycle();
                 }
@@ -2095,13 +2095,13 @@ public class BeautyActivity extends BaseActivity {
                 autoApplied = false;
                 break;
             case 4:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.editState.eyeStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startAcneTask();
                 break;
             case 5:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.editState.slimStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
@@ -2139,52 +2139,52 @@ public class BeautyActivity extends BaseActivity {
                     beautyView.rightMask.recycle();
                 }
                 beautyView.strokeReady = false;
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.editState.bottomIndex = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 8:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.editState.acneStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 9:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.editState.rightIndex = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 10:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 11:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 12:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 13:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 14:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
@@ -2896,13 +2896,13 @@ public class BeautyActivity extends BaseActivity {
             // still gets the other.
             if (!view.primaryBounds.isEmpty()) {
 
-                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.baseBitmap2,
+                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.editedBitmap,
                         view.eyeLandmarks, view.primaryBounds, view.alphaLevel, view.bitmapPaint);
             }
 
             if (!view.secondaryBounds.isEmpty()) {
 
-                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.baseBitmap2,
+                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.editedBitmap,
                         view.browLandmarks, view.secondaryBounds, view.alphaLevel, view.bitmapPaint);
             }
 
@@ -3320,16 +3320,16 @@ public class BeautyActivity extends BaseActivity {
          * These copies are made when the view is constructed, so sourceBitmap must already be set
          * before an EditorView is created.
          */
-        Bitmap baseBitmap2 = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        public Bitmap previewBitmap2 = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap editedBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        public Bitmap previewBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap baseBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         /**
-         * baseCanvas draws into baseBitmap2, and workCanvas draws into baseBitmap; the names do
+         * baseCanvas draws into editedBitmap, and workCanvas draws into baseBitmap; the names do
          * not match the bitmaps they target.
          */
-        Canvas baseCanvas = new Canvas(baseBitmap2);
+        Canvas baseCanvas = new Canvas(editedBitmap);
         Canvas workCanvas = new Canvas(baseBitmap);
-        Canvas previewCanvas = new Canvas(previewBitmap2);
+        Canvas previewCanvas = new Canvas(previewBitmap);
         Canvas scratchCanvas = new Canvas();
         EditState editState = new EditState();
         Paint bitmapPaint = new Paint();
@@ -3642,14 +3642,14 @@ public class BeautyActivity extends BaseActivity {
                     // is not applied on top of a previous effect result.
                     previewCanvas.drawBitmap(baseBitmap, 0, 0, null);
 
-                    EffectFragment.applyFilter(editState.count, previewBitmap2);
+                    EffectFragment.applyFilter(editState.count, previewBitmap);
 
                 }
             }
 
             // This is reached after a rebuilt preview or when the preview is inactive; the early
             // returns above skip overlays entirely.
-            canvas.drawBitmap(previewBitmap2, imageMatrix, bitmapPaint);
+            canvas.drawBitmap(previewBitmap, imageMatrix, bitmapPaint);
 
             if (activeStateSet != null) {
                 for (FaceRegion p : activeStateSet) {
@@ -3688,7 +3688,7 @@ public class BeautyActivity extends BaseActivity {
         }
 
         private void drawBaseOverlay() {
-            // The smooth and auto-beauty layers are blended into baseBitmap2 over faceBounds, at
+            // The smooth and auto-beauty layers are blended into editedBitmap over faceBounds, at
             // alphaLevel.
             BeautyBitmapUtils.blendWithAlpha(baseCanvas, smoothBitmap, autoBeautyBitmap, faceBounds, alphaLevel, overlayPaint);
         }
@@ -3706,11 +3706,11 @@ public class BeautyActivity extends BaseActivity {
 
             if (bitmap != null && !bitmap.isRecycled()) {
 
-                // baseBitmap2 is rebuilt from the saved base, and then the current effect count is
+                // editedBitmap is rebuilt from the saved base, and then the current effect count is
                 // applied to it.
                 baseCanvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 
-                EffectFragment.applyFilter(editState.count, baseBitmap2);
+                EffectFragment.applyFilter(editState.count, editedBitmap);
 
                 if (contourBitmap != null && !contourBitmap.isRecycled()) {
 
@@ -3770,11 +3770,11 @@ public class BeautyActivity extends BaseActivity {
                 // so the next redraw starts from the accumulated edits.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     Canvas acneCanvas = new Canvas(bitmap);
-                    acneCanvas.drawBitmap(baseBitmap2, 0, 0, null);
+                    acneCanvas.drawBitmap(editedBitmap, 0, 0, null);
 
                     if (contourBitmap != null && !contourBitmap.isRecycled()) {
                         Canvas contourCanvas = new Canvas(contourBitmap);
-                        contourCanvas.drawBitmap(baseBitmap2, 0, 0, null);
+                        contourCanvas.drawBitmap(editedBitmap, 0, 0, null);
                     }
                 }
             }
@@ -3799,10 +3799,10 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
 
-            previewCanvas.drawBitmap(baseBitmap2, 0, 0, null);
+            previewCanvas.drawBitmap(editedBitmap, 0, 0, null);
             // This uses activeEffect, whereas onDraw uses editState.count, so the two paths can
             // show different effects.
-            EffectFragment.applyFilter(activeEffect, previewBitmap2);
+            EffectFragment.applyFilter(activeEffect, previewBitmap);
         }
 
         private void getAcneBitmapFromBuffer() {
@@ -5024,10 +5024,10 @@ public class BeautyActivity extends BaseActivity {
             // Rounded to whole pixels because drawBitmap takes an integer source Rect here.
             this.mappedRect.round(this.roundedRect);
             if (this.editState.autoPending) {
-                // The loupe draws from baseBitmap2, not from the edited bitmap.
-                canvas.drawBitmap(this.baseBitmap2, this.roundedRect, this.leftLoupe, this.bitmapPaint);
+                // The loupe draws from editedBitmap, without the filter the preview adds.
+                canvas.drawBitmap(this.editedBitmap, this.roundedRect, this.leftLoupe, this.bitmapPaint);
             } else {
-                canvas.drawBitmap(this.baseBitmap2, this.roundedRect, this.rightLoupe, this.bitmapPaint);
+                canvas.drawBitmap(this.editedBitmap, this.roundedRect, this.rightLoupe, this.bitmapPaint);
             }
         }
 

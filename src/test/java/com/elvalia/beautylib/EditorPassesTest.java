@@ -30,7 +30,7 @@ public class EditorPassesTest {
     }
 
     static int[] shown(BeautyActivity editor) {
-        Bitmap bitmap = editor.beautyView.previewBitmap2;
+        Bitmap bitmap = editor.beautyView.previewBitmap;
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return pixels;

@@ -23,7 +23,7 @@ import unnamed.Landmark;
 
 /**
  * The face tools of the editor, each opened from its button and used as a user would, checked on
- * what the view shows (previewBitmap2): the tool's region changes, a point away from it does not,
+ * what the view shows (previewBitmap): the tool's region changes, a point away from it does not,
  * and apply keeps the result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class EditorToolsTest {
     }
 
     private int[] shown() {
-        Bitmap bitmap = view.previewBitmap2;
+        Bitmap bitmap = view.previewBitmap;
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return pixels;
@@ -78,7 +78,7 @@ public class EditorToolsTest {
     /** How many pixels inside region differ from before. */
     private int changed(int[] before, Rect region) {
         int[] now = shown();
-        int width = view.previewBitmap2.getWidth();
+        int width = view.previewBitmap.getWidth();
         int count = 0;
         for (int y = region.top; y <= region.bottom; y++) {
             for (int x = region.left; x <= region.right; x++) {
@@ -89,7 +89,7 @@ public class EditorToolsTest {
     }
 
     private int at(int[] pixels, Point point) {
-        return pixels[point.y * view.previewBitmap2.getWidth() + point.x];
+        return pixels[point.y * view.previewBitmap.getWidth() + point.x];
     }
 
     private void assertUnchanged(int[] before, Point point) {
@@ -182,7 +182,7 @@ public class EditorToolsTest {
         int[] before = shown();
         pickColour(0);
         assertTrue(changed(before, view.faceBounds) > 0);
-        Point outside = new Point(0, view.previewBitmap2.getHeight() - 1);
+        Point outside = new Point(0, view.previewBitmap.getHeight() - 1);
         assertUnchanged(before, outside);
         int[] first = shown();
 

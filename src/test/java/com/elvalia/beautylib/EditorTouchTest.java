@@ -98,18 +98,18 @@ public class EditorTouchTest {
         BeautyActivity.EditorView view = editor.beautyView;
         PointF left = centre(view.leftLandmarks);
         PointF right = centre(view.rightLandmarks);
-        Bitmap before = view.previewBitmap2.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap before = view.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
         assertFalse(skin(before.getPixel((int) left.x, (int) left.y)));
 
         editor.findViewById(R.id.beauty_button_acne).performClick();
         editor.findViewById(R.id.beauty_panel_auto).performClick();
         Editors.release((SeekBar) editor.findViewById(R.id.beauty_custom_seekbar), 25);
 
-        assertTrue(skin(view.previewBitmap2.getPixel((int) left.x, (int) left.y)));
-        assertTrue(skin(view.previewBitmap2.getPixel((int) right.x, (int) right.y)));
+        assertTrue(skin(view.previewBitmap.getPixel((int) left.x, (int) left.y)));
+        assertTrue(skin(view.previewBitmap.getPixel((int) right.x, (int) right.y)));
         for (PointF rest : new PointF[] {centre(view.eyeLandmarks), centre(view.contourLandmarks),
                 new PointF(left.x, left.y - 20), new PointF(right.x + 15, right.y), new PointF(5, 5)}) {
-            assertEquals(before.getPixel((int) rest.x, (int) rest.y), view.previewBitmap2.getPixel((int) rest.x, (int) rest.y));
+            assertEquals(before.getPixel((int) rest.x, (int) rest.y), view.previewBitmap.getPixel((int) rest.x, (int) rest.y));
         }
     }
 
@@ -121,7 +121,7 @@ public class EditorTouchTest {
         PointF right = centre(view.rightLandmarks);
         editor.findViewById(R.id.beauty_button_acne).performClick();
         editor.findViewById(R.id.beauty_panel_manual).performClick();
-        Bitmap before = view.previewBitmap2.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap before = view.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
         Bitmap idle = render(view);
         int loupeX = view.leftLoupe.centerX();
         int loupeY = view.leftLoupe.centerY();
@@ -130,21 +130,21 @@ public class EditorTouchTest {
         assertNotEquals(idle.getPixel(loupeX, loupeY), render(view).getPixel(loupeX, loupeY));
         touch(editor, MotionEvent.ACTION_UP, left.x, left.y);
         assertEquals(idle.getPixel(loupeX, loupeY), render(view).getPixel(loupeX, loupeY));
-        assertTrue(skin(view.previewBitmap2.getPixel((int) left.x, (int) left.y)));
+        assertTrue(skin(view.previewBitmap.getPixel((int) left.x, (int) left.y)));
         for (int y = 0; y < before.getHeight(); y++) {
             for (int x = 0; x < before.getWidth(); x++) {
                 if (Math.hypot(x - left.x, y - left.y) > view.cursorX + 1) {
-                    assertEquals(x + "," + y, before.getPixel(x, y), view.previewBitmap2.getPixel(x, y));
+                    assertEquals(x + "," + y, before.getPixel(x, y), view.previewBitmap.getPixel(x, y));
                 }
             }
         }
-        Bitmap healed = view.previewBitmap2.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap healed = view.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
         touch(editor, MotionEvent.ACTION_DOWN, right.x, right.y);
         touch(editor, MotionEvent.ACTION_UP, right.x, right.y);
-        assertTrue(skin(view.previewBitmap2.getPixel((int) right.x, (int) right.y)));
+        assertTrue(skin(view.previewBitmap.getPixel((int) right.x, (int) right.y)));
         editor.findViewById(R.id.beauty_undo).performClick();
-        assertTrue(healed.sameAs(view.previewBitmap2));
+        assertTrue(healed.sameAs(view.previewBitmap));
     }
 
     @Test
@@ -200,11 +200,11 @@ public class EditorTouchTest {
         editor.findViewById(R.id.beauty_action_apply).performClick();
         Editors.runBackground();
         assertEquals(BeautyActivity.BeautyMode.LIP, editor.currentMode);
-        Bitmap before = view.previewBitmap2.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap before = view.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
         Editors.pickColour(editor, 5);
         int coloured = 0;
         for (int x = (int) old.x - 12; x <= old.x - 7; x++) {
-            coloured += before.getPixel(x, (int) old.y) != view.previewBitmap2.getPixel(x, (int) old.y) ? 1 : 0;
+            coloured += before.getPixel(x, (int) old.y) != view.previewBitmap.getPixel(x, (int) old.y) ? 1 : 0;
         }
         assertTrue(coloured > 0);
     }
