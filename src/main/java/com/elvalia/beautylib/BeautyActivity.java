@@ -178,7 +178,7 @@ public class BeautyActivity extends BaseActivity {
     Animation fadeInAnim;
     Animation fadeOutAnim;
 
-    int acneLevel;
+    int foundationColorIndex;
     int beautyLevel = 0;
 
     private int activeTool;
@@ -186,7 +186,7 @@ public class BeautyActivity extends BaseActivity {
     int eyeColorIndex;
     int activeEffect;
     int blushStyleIndex;
-    int blushColorIndex2;
+    int lipColorIndex;
     int faceToolIndex;
     final String logTag = BeautyActivity.class.getSimpleName();
     Activity activity = this;
@@ -197,7 +197,7 @@ public class BeautyActivity extends BaseActivity {
     int currentEffectId = modeNone;
     boolean acneBusy = false;
     boolean autoApplied = false;
-    boolean autoApplied2 = false;
+    boolean autoBeautyBusy = false;
     boolean autoEnabled = true;
     boolean faceDetecting = true;
     boolean mouthOpen = true;
@@ -338,7 +338,7 @@ public class BeautyActivity extends BaseActivity {
         outState.putBoolean("isFaceDetecting", faceDetecting);
         outState.putBoolean("isAcneDetecting", acneBusy);
         outState.putBoolean("isSmoothDetecting", isProcessing);
-        outState.putBoolean("isBeautyDetecting", autoApplied2);
+        outState.putBoolean("isBeautyDetecting", autoBeautyBusy);
         outState.putInt("selectedFilterIndex", activeEffect);
         // beautyView is only created when the source bitmap decodes, so this assumes the activity
         // did not finish early in onCreate.
@@ -501,7 +501,7 @@ public class BeautyActivity extends BaseActivity {
                 faceDetecting = savedInstanceState.getBoolean("isFaceDetecting");
                 acneBusy = savedInstanceState.getBoolean("isAcneDetecting");
                 isProcessing = savedInstanceState.getBoolean("isSmoothDetecting");
-                autoApplied2 = savedInstanceState.getBoolean("isBeautyDetecting");
+                autoBeautyBusy = savedInstanceState.getBoolean("isBeautyDetecting");
                 activeEffect = savedInstanceState.getInt("selectedFilterIndex");
                 // These editState and firstTime fields are set on beautyView directly, so it has
                 // to exist before the bundle is read and before detectFaces receives it.
@@ -921,7 +921,7 @@ public class BeautyActivity extends BaseActivity {
                     beautyView.editState.count = activeEffect;
                     // Once the auto result has been applied in AUTO mode, pressing apply again
                     // does nothing, so the same result is not committed twice.
-                    if (!autoApplied2 || !currentMode.equals(BeautyMode.AUTO)) {
+                    if (!autoBeautyBusy || !currentMode.equals(BeautyMode.AUTO)) {
                         // In ACNE mode the retouched faceBitmap is the result, so it is copied
                         // into both the work and base layers.
                         if (currentMode.equals(BeautyMode.ACNE)) {
@@ -1024,7 +1024,7 @@ public class BeautyActivity extends BaseActivity {
                 // Auto beauty needs finished face detection. Until then this button only opens the
                 // page with the slider at zero.
                 if (!faceDetecting) { // face landmarks already ready
-                    if (!autoApplied2) {
+                    if (!autoBeautyBusy) {
                         beautyView.getAutoBeautyBitmapFromBuffer();
                     }
                 }
@@ -1166,9 +1166,8 @@ public class BeautyActivity extends BaseActivity {
             colorSeekBar.setProgress(15);
             beautyView.alphaLevel = 15;
             initFirstSlider();
-            // Each colour tool keeps its own selected palette index. Base reuses acneLevel as its
-            // index.
-            colorAdapter.setSelectedPosition(blushColorIndex2);
+            // Each colour tool keeps its own selected palette index.
+            colorAdapter.setSelectedPosition(lipColorIndex);
             colorList.setAdapter(colorAdapter);
 
 
@@ -1217,7 +1216,7 @@ public class BeautyActivity extends BaseActivity {
             beautyView.alphaLevel = 15;
             initFourthSlider();
 
-            colorAdapter.setSelectedPosition(acneLevel);
+            colorAdapter.setSelectedPosition(foundationColorIndex);
             colorList.setAdapter(colorAdapter);
         } else if (targetViewId == R.id.beauty_button_blush) {
             actionLabel.setText(R.string.blush);
@@ -1615,7 +1614,7 @@ public class BeautyActivity extends BaseActivity {
     class BeautyProgressListener implements ProgressSlider.SliderValueListener {
         @Override
         public void onColorChanged(int colorIndexToBeSet) {
-            blushColorIndex2 = colorIndexToBeSet;
+            lipColorIndex = colorIndexToBeSet;
             // The same rule applies to blush and lip: build the contour first, and recolor on
             // later changes.
             if(!faceDetecting && !beautyView.contourReady) { beautyView.buildContour(); }
@@ -1814,7 +1813,7 @@ public class BeautyActivity extends BaseActivity {
         colorAdapter.setChangeListener(new ProgressSlider.SliderValueListener() {
             @Override
             public void onColorChanged(int progress) {
-                acneLevel = progress;
+                foundationColorIndex = progress;
 
                 if (!faceDetecting) {
                     if (!beautyView.isStencilReady) {
@@ -2641,9 +2640,9 @@ public class BeautyActivity extends BaseActivity {
 
             if (view.skinPaint != null && view.contourPath != null) {
 
-                // blushColorIndex2 indexes paletteColors directly, so the slider range must stay
+                // lipColorIndex indexes paletteColors directly, so the slider range must stay
                 // within that array's bounds.
-                view.skinPaint.setColor(BeautyBitmapUtils.paletteColors[blushColorIndex2]);
+                view.skinPaint.setColor(BeautyBitmapUtils.paletteColors[lipColorIndex]);
                 view.skinCanvas.drawPath(view.contourPath, view.skinPaint);
 
                 if (mouthOpen) {
@@ -5037,7 +5036,7 @@ public class BeautyActivity extends BaseActivity {
          * thread pool.
          */
         private void startAutoBeautyTask() {
-            if (BeautyActivity.this.autoApplied2) {
+            if (BeautyActivity.this.autoBeautyBusy) {
                 BeautyActivity.this.autoTask.cancel(true);
             }
             BeautyActivity.this.autoTask = new BeautyActivity.AutoBeautyTask(BeautyActivity.this.beautyView, baseBitmap, "update auto beauty");
@@ -5206,9 +5205,9 @@ public class BeautyActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            // autoApplied2 stays true while the task is running. It is cleared only on normal
+            // autoBeautyBusy stays true while the task is running. It is cleared only on normal
             // completion, because a cancelled task returns before clearing it.
-            autoApplied2 = true;
+            autoBeautyBusy = true;
         }
 
         @Override
@@ -5216,7 +5215,7 @@ public class BeautyActivity extends BaseActivity {
 
             if(isCancelled()) { return; }
 
-            autoApplied2 = false;
+            autoBeautyBusy = false;
 
             // Results are loaded from the temp files only if the dialog is still up and a result
             // is awaited. Otherwise the work stays on disk for a later read.
@@ -5264,7 +5263,7 @@ public class BeautyActivity extends BaseActivity {
                 // past the 0..255 range.
                 editor.overlayPaint.setAlpha(editor.alphaLevel * 10);
                 int[] pixels = new int[editor.faceBounds.width() * editor.faceBounds.height()];
-                editor.fillPaint2.setColor(BeautyBitmapUtils.warmColors[acneLevel]);
+                editor.fillPaint2.setColor(BeautyBitmapUtils.warmColors[foundationColorIndex]);
                 editor.maskCanvas.drawOval(new RectF(0, 0, editor.faceBounds.width(), editor.faceBounds.height()), editor.fillPaint2);
 
                 // white blurred paths are painted over the colored oval
@@ -5289,7 +5288,7 @@ public class BeautyActivity extends BaseActivity {
                         editor.faceBounds.width(), editor.faceBounds.height());
                 // Color index 0 uses blend mode 2, and every other index uses mode 1.
                 BeautyBitmapUtils.applyGradientBlend(pixels, editor.lutBuffer, editor.faceBounds.width(), editor.faceBounds.height(),
-                        acneLevel == 0 ? 2 : 1);
+                        foundationColorIndex == 0 ? 2 : 1);
                 editor.maskBitmap2.setPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
                         editor.faceBounds.width(), editor.faceBounds.height());
 
@@ -5556,7 +5555,7 @@ public class BeautyActivity extends BaseActivity {
                             // When an auto pass is already in flight, the request is only flagged
                             // as pending and the dialog shown; the early return skips starting a
                             // second pass over the same buffer.
-                            if (autoApplied2) {
+                            if (autoBeautyBusy) {
                                 autoPending = true;
                                 autoDialog.show();
                                 return;

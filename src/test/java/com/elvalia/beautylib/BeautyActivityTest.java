@@ -35,7 +35,7 @@ public class BeautyActivityTest {
         assertFalse(editor.loadingDialog.isShowing());
         assertNotNull(editor.beautyView.faceBounds);
         assertEquals(3, Editors.background.size());
-        assertTrue(editor.autoApplied2);
+        assertTrue(editor.autoBeautyBusy);
         assertTrue(editor.isProcessing);
         assertTrue(editor.acneBusy);
 
@@ -57,7 +57,7 @@ public class BeautyActivityTest {
                     }
                 });
         Editors.runBackground();
-        assertFalse(editor.autoApplied2);
+        assertFalse(editor.autoBeautyBusy);
         assertFalse(editor.isProcessing);
         assertFalse(editor.acneBusy);
         assertTrue(editor.autoApplied);
