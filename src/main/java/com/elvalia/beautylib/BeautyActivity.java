@@ -2792,10 +2792,10 @@ public class BeautyActivity extends BaseActivity {
 
                                             if (view.browLandmarks != null && view.browLandmarks.size() != 0) {
 
-                                                view.secondaryPath2 = BeautyBitmapUtils.toClosedPath(view.browLandmarks);
-                                                view.secondaryPath2.offset(-view.browBounds.left, -view.browBounds.top);
-                                                view.secondaryPath2.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-                                                rightGlowCanvas.drawPath(view.secondaryPath2, clearPaint);
+                                                view.secondaryEyePath = BeautyBitmapUtils.toClosedPath(view.browLandmarks);
+                                                view.secondaryEyePath.offset(-view.browBounds.left, -view.browBounds.top);
+                                                view.secondaryEyePath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
+                                                rightGlowCanvas.drawPath(view.secondaryEyePath, clearPaint);
 
                                                 if (view.lensOverlayBitmap != null && !view.lensOverlayBitmap.isRecycled() && view.browCenter != null) {
 
@@ -3033,9 +3033,9 @@ public class BeautyActivity extends BaseActivity {
                         view.primaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
             }
 
-            if (view.secondaryPath2 != null) {
+            if (view.secondaryEyePath != null) {
 
-                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.secondaryPath2,
+                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.secondaryEyePath,
                         view.secondaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
             }
 
@@ -3096,8 +3096,8 @@ public class BeautyActivity extends BaseActivity {
                 int[] pixels = new int[view.stencilBounds.width() * view.stencilBounds.height()];
 
                 // blushColorIndex indexes lipstickColors directly and must stay within that array.
-                view.maskPaint2.setColor(BeautyBitmapUtils.lipstickColors[blushColorIndex]);
-                view.drawCanvas.drawPath(view.stencilPath, view.maskPaint2);
+                view.blushPaint.setColor(BeautyBitmapUtils.lipstickColors[blushColorIndex]);
+                view.drawCanvas.drawPath(view.stencilPath, view.blushPaint);
 
                 view.baseBitmap.getPixels(pixels, 0, view.stencilBounds.width(), view.stencilBounds.left, view.stencilBounds.top, view.stencilBounds.width(), view.stencilBounds.height());
                 // maskPixels must hold at least stencilBounds' width times height values for this
@@ -3127,26 +3127,26 @@ public class BeautyActivity extends BaseActivity {
 
                 // The second region repeats the same overlay steps with its own bounds, bitmap and
                 // pixel buffer.
-                int[] maskPixels = new int[view.secondaryBounds2.width() * view.secondaryBounds2.height()];
+                int[] maskPixels = new int[view.secondaryStencilBounds.width() * view.secondaryStencilBounds.height()];
 
-                view.secondaryCanvas.drawPath(view.secondaryPath, view.maskPaint2);
+                view.secondaryCanvas.drawPath(view.secondaryPath, view.blushPaint);
 
-                view.baseBitmap.getPixels(maskPixels, 0, view.secondaryBounds2.width(), view.secondaryBounds2.left, view.secondaryBounds2.top, view.secondaryBounds2.width(), view.secondaryBounds2.height());
-                view.secondaryBitmap.getPixels(view.secondaryPixels, 0, view.secondaryBounds2.width(), 0, 0, view.secondaryBounds2.width(), view.secondaryBounds2.height());
+                view.baseBitmap.getPixels(maskPixels, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.left, view.secondaryStencilBounds.top, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
+                view.secondaryBitmap.getPixels(view.secondaryPixels, 0, view.secondaryStencilBounds.width(), 0, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
 
                 BeautyBitmapUtils.blendOverlay(maskPixels, view.secondaryPixels);
 
-                view.secondaryBitmap.setPixels(view.secondaryPixels, 0, view.secondaryBounds2.width(), 0, 0, view.secondaryBounds2.width(), view.secondaryBounds2.height());
+                view.secondaryBitmap.setPixels(view.secondaryPixels, 0, view.secondaryStencilBounds.width(), 0, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
 
                 if (view.secondaryBitmap != null && !view.secondaryBitmap.isRecycled()) {
 
-                    beautyView.baseCanvas.drawBitmap(beautyView.secondaryBitmap, beautyView.secondaryBounds2.left, beautyView.secondaryBounds2.top, view.strokePaint);
+                    beautyView.baseCanvas.drawBitmap(beautyView.secondaryBitmap, beautyView.secondaryStencilBounds.left, beautyView.secondaryStencilBounds.top, view.strokePaint);
 
                     for (int i = 0; i < maskPixels.length; i++) {
                         maskPixels[i] = 0;
                     }
 
-                    view.secondaryBitmap.setPixels(maskPixels, 0, view.secondaryBounds2.width(), 0, 0, view.secondaryBounds2.width(), view.secondaryBounds2.height());
+                    view.secondaryBitmap.setPixels(maskPixels, 0, view.secondaryStencilBounds.width(), 0, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
                 }
             }
 
@@ -3359,14 +3359,14 @@ public class BeautyActivity extends BaseActivity {
         Paint dotStrokePaint;
         Path secondaryPath;
         Path edgePath;
-        Paint blurPaint2;
-        Paint fillPaint2;
+        Paint foundationBlurPaint;
+        Paint foundationPaint;
         Canvas maskCanvas;
         int[] lutBuffer;
-        Paint maskPaint2;
+        Paint blushPaint;
         int[] maskPixels;
         Rect stencilBounds;
-        Rect secondaryBounds2;
+        Rect secondaryStencilBounds;
         int[] pixelBuffer;
         Path cornerPathTopLeft;
         Path cornerPathTopRight;
@@ -3396,8 +3396,8 @@ public class BeautyActivity extends BaseActivity {
         Paint overlayPaint;
         boolean manualMode;
         boolean isBusy;
-        Bitmap maskBitmap2;
-        RectF mappedRect2 = new RectF();
+        Bitmap foundationMask;
+        RectF mappedImageRect = new RectF();
         Bitmap resultBitmap;
         Rect leftMaskBounds;
         Rect primaryBlurBounds;
@@ -3414,7 +3414,7 @@ public class BeautyActivity extends BaseActivity {
         Rect rightLoupe;
         Bitmap rightMask;
         Path rightPath;
-        Path secondaryPath2;
+        Path secondaryEyePath;
         Rect rightMaskBounds;
         Rect secondaryBlurBounds;
         Path outlinePath;
@@ -4209,32 +4209,32 @@ public class BeautyActivity extends BaseActivity {
             float df_y = 0.0F;
             // The image rectangle is mapped through the current matrix so its on-screen extent can
             // be compared with a view box of viewWidth by viewHeight.
-            this.mappedRect2.set(0.0F, 0.0F, BeautyActivity.this.sourceBitmap.getWidth(), BeautyActivity.this.sourceBitmap.getHeight());
+            this.mappedImageRect.set(0.0F, 0.0F, BeautyActivity.this.sourceBitmap.getWidth(), BeautyActivity.this.sourceBitmap.getHeight());
             this.viewRect.set(0.0F, 0.0F, BeautyActivity.this.viewWidth, BeautyActivity.this.viewHeight);
-            this.imageMatrix.mapRect(this.mappedRect2);
+            this.imageMatrix.mapRect(this.mappedImageRect);
             // When the mapped image is wider than the view, any gap at either edge is pulled shut.
             // If the left edge sits inside the view, it is moved back to the view's left; a gap on
             // the right overrides that.
-            if (BeautyActivity.this.viewWidth < this.mappedRect2.width()) {
-                df_x = this.mappedRect2.left > this.viewRect.left ? this.viewRect.left - this.mappedRect2.left : 0.0F;
-                if (this.mappedRect2.right < this.viewRect.right)
-                    df_x = this.viewRect.right - this.mappedRect2.right;
+            if (BeautyActivity.this.viewWidth < this.mappedImageRect.width()) {
+                df_x = this.mappedImageRect.left > this.viewRect.left ? this.viewRect.left - this.mappedImageRect.left : 0.0F;
+                if (this.mappedImageRect.right < this.viewRect.right)
+                    df_x = this.viewRect.right - this.mappedImageRect.right;
             } else {
                 // When the image fits across the view, it is centred instead. For example, a view
                 // width of 1000 and a mapped width of 800 with left at 30 give (1000 - 800) / 2 -
                 // 30 = 70.
-                df_x = BeautyActivity.this.viewWidth - this.mappedRect2.width();
-                df_x = df_x / 2.0F - this.mappedRect2.left;
+                df_x = BeautyActivity.this.viewWidth - this.mappedImageRect.width();
+                df_x = df_x / 2.0F - this.mappedImageRect.left;
             }
             // The vertical axis follows the same rules as the horizontal one, using
             // viewHeight.
-            if (BeautyActivity.this.viewHeight < this.mappedRect2.height()) {
-                df_y = this.mappedRect2.top > this.viewRect.top ? this.viewRect.top - this.mappedRect2.top : 0.0F;
-                if (this.mappedRect2.bottom < this.viewRect.bottom)
-                    df_y = this.viewRect.bottom - this.mappedRect2.bottom;
+            if (BeautyActivity.this.viewHeight < this.mappedImageRect.height()) {
+                df_y = this.mappedImageRect.top > this.viewRect.top ? this.viewRect.top - this.mappedImageRect.top : 0.0F;
+                if (this.mappedImageRect.bottom < this.viewRect.bottom)
+                    df_y = this.viewRect.bottom - this.mappedImageRect.bottom;
             } else {
-                df_y = BeautyActivity.this.viewHeight - this.mappedRect2.height();
-                df_y = df_y / 2.0F - this.mappedRect2.top;
+                df_y = BeautyActivity.this.viewHeight - this.mappedImageRect.height();
+                df_y = df_y / 2.0F - this.mappedImageRect.top;
             }
             // The correction is animated rather than applied at once, so the image glides back
             // into bounds.
@@ -4316,9 +4316,9 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
             this.drawCanvas = new Canvas(this.stencilBitmap);
-            this.maskPaint2 = new Paint();
+            this.blushPaint = new Paint();
             // Painting with this paint softens the stencil edge by dataSize pixels.
-            this.maskPaint2.setMaskFilter(new BlurMaskFilter(dataSize, BlurMaskFilter.Blur.NORMAL));
+            this.blushPaint.setMaskFilter(new BlurMaskFilter(dataSize, BlurMaskFilter.Blur.NORMAL));
             Matrix matrix = new Matrix();
             if (leftList.size() != 0) {
                 // Each mode shrinks the shape about a pivot placed between chosen landmarks,
@@ -4354,9 +4354,9 @@ public class BeautyActivity extends BaseActivity {
                 rightList.remove(rightList.size() - 1);
                 this.secondaryPath = BeautyBitmapUtils.toClosedPath(rightList);
             }
-            this.secondaryBounds2 = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath, baseBitmap, dataSize);
-            this.secondaryPath.offset(-this.secondaryBounds2.left, -this.secondaryBounds2.top);
-            this.secondaryBitmap = Bitmap.createBitmap(this.secondaryBounds2.width(), this.secondaryBounds2.height(), Bitmap.Config.ARGB_8888);
+            this.secondaryStencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath, baseBitmap, dataSize);
+            this.secondaryPath.offset(-this.secondaryStencilBounds.left, -this.secondaryStencilBounds.top);
+            this.secondaryBitmap = Bitmap.createBitmap(this.secondaryStencilBounds.width(), this.secondaryStencilBounds.height(), Bitmap.Config.ARGB_8888);
             if ((this.secondaryBitmap == null) || (this.secondaryBitmap.isRecycled())) {
                 return;
             }
@@ -4366,17 +4366,17 @@ public class BeautyActivity extends BaseActivity {
                 if (mode == 4) {
                     // These pivots subtract where the left side adds, mirroring the left-side
                     // placement for the opposite side of the face.
-                    matrix.setScale(0.45F, 0.65F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 8.0F - this.secondaryBounds2.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 4.0F - this.secondaryBounds2.top);
+                    matrix.setScale(0.45F, 0.65F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 8.0F - this.secondaryStencilBounds.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 4.0F - this.secondaryStencilBounds.top);
                 } else if (mode == 2) {
-                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 4.0F - this.secondaryBounds2.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 2.0F - this.secondaryBounds2.top);
+                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 4.0F - this.secondaryStencilBounds.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 2.0F - this.secondaryStencilBounds.top);
                 } else if (mode == 1) {
-                    matrix.setScale(0.65F, 0.5F, (rightList.get(0).getPoint().x - (rightList.get(0).getPoint().x - rightList.get(2).getPoint().x) / 2.0F - this.secondaryBounds2.left), rightList.get(0).getPoint().y - this.secondaryBounds2.top);
+                    matrix.setScale(0.65F, 0.5F, (rightList.get(0).getPoint().x - (rightList.get(0).getPoint().x - rightList.get(2).getPoint().x) / 2.0F - this.secondaryStencilBounds.left), rightList.get(0).getPoint().y - this.secondaryStencilBounds.top);
                 } else if (mode == 3) {
-                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(4).getPoint().x) / 3.0F - this.secondaryBounds2.left), rightList.get(1).getPoint().y - this.secondaryBounds2.top);
+                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(4).getPoint().x) / 3.0F - this.secondaryStencilBounds.left), rightList.get(1).getPoint().y - this.secondaryStencilBounds.top);
                 }
             }
             this.secondaryPath.transform(matrix);
-            this.secondaryPixels = new int[this.secondaryBounds2.width() * this.secondaryBounds2.height()];
+            this.secondaryPixels = new int[this.secondaryStencilBounds.width() * this.secondaryStencilBounds.height()];
             // The secondary side is marked ready only after every right-side step succeeds. An
             // early return above leaves the flag as it was.
             this.isSecondaryReady = true;
@@ -4385,17 +4385,17 @@ public class BeautyActivity extends BaseActivity {
         public void buildMask() {
             // The old mask is recycled before the size guard, so an invalid faceBounds leaves no
             // mask at all.
-            if (maskBitmap2 != null) {
-                maskBitmap2.recycle();
+            if (foundationMask != null) {
+                foundationMask.recycle();
             }
             if ((faceBounds == null) || (faceBounds.width() == 0) || (faceBounds.height() == 0) || (faceBounds.width() * faceBounds.height() <= 0)) {
                 return;
             }
-            maskBitmap2 = Bitmap.createBitmap(faceBounds.width(), faceBounds.height(), Bitmap.Config.ARGB_8888);
-            if ((maskBitmap2 == null) || (maskBitmap2.isRecycled())) {
+            foundationMask = Bitmap.createBitmap(faceBounds.width(), faceBounds.height(), Bitmap.Config.ARGB_8888);
+            if ((foundationMask == null) || (foundationMask.isRecycled())) {
                 return;
             }
-            maskCanvas = new Canvas(maskBitmap2);
+            maskCanvas = new Canvas(foundationMask);
             boundsPath = new Path();
             boundsPath.moveTo(faceBounds.width() * 0.0F, faceBounds.height() * 0.0F);
             boundsPath.lineTo(faceBounds.width() * 1.0F, faceBounds.height() * 0.0F);
@@ -4403,15 +4403,15 @@ public class BeautyActivity extends BaseActivity {
             boundsPath.lineTo(faceBounds.width() * 0.0F, faceBounds.height() * 1.0F);
             boundsPath.lineTo(faceBounds.width() * 0.0F, faceBounds.height() * 0.0F);
             boundsPath.close();
-            blurPaint2 = new Paint();
+            foundationBlurPaint = new Paint();
             // The blur radius is a sixth of the face width; for example, 300 px gives 50.
-            blurPaint2.setMaskFilter(new BlurMaskFilter(faceBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
+            foundationBlurPaint.setMaskFilter(new BlurMaskFilter(faceBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
             // The buffer is allocated only when null, so it keeps the size of the first faceBounds
             // it was built for.
             if (lutBuffer == null) {
                 lutBuffer = new int[faceBounds.width() * faceBounds.height()];
             }
-            fillPaint2 = new Paint();
+            foundationPaint = new Paint();
             // Each missing landmark set stops the build early, and isStencilReady stays unset.
             if ((eyeLandmarks == null) || (eyeLandmarks.size() == 0)) {
                 return;
@@ -4466,9 +4466,9 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
             this.primaryPath = BeautyBitmapUtils.toClosedPath(eyeLandmarks);
-            this.secondaryPath2 = BeautyBitmapUtils.toClosedPath(this.browLandmarks);
+            this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(this.browLandmarks);
             this.primaryRegion = BeautyBitmapUtils.computeClampedBounds(this.primaryPath, baseBitmap);
-            this.browRegion = BeautyBitmapUtils.computeClampedBounds(this.secondaryPath2, baseBitmap);
+            this.browRegion = BeautyBitmapUtils.computeClampedBounds(this.secondaryEyePath, baseBitmap);
             // The ready flag is cleared as it is read, so the native center search runs only once.
             // Later calls reuse eyeCenter, browCenter and lensSize.
             if (BeautyActivity.this.beautyView.ready) {
@@ -4749,9 +4749,9 @@ public class BeautyActivity extends BaseActivity {
                 // The second group is handled only when the first one exists.
                 if (this.browLandmarks != null && this.browLandmarks.size() != 0) {
                     List<Landmark> browResampled = Landmark.resamplePoints(this.browLandmarks, 2, 20, false);
-                    this.secondaryPath2 = BeautyBitmapUtils.toClosedPath(browResampled);
-                    this.secondaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath2, this.baseBitmap, 5);
-                    this.secondaryPath2.offset((float) (-this.secondaryBlurBounds.left), (float) (-this.secondaryBlurBounds.top));
+                    this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(browResampled);
+                    this.secondaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryEyePath, this.baseBitmap, 5);
+                    this.secondaryEyePath.offset((float) (-this.secondaryBlurBounds.left), (float) (-this.secondaryBlurBounds.top));
                 }
             }
         }
@@ -5263,8 +5263,8 @@ public class BeautyActivity extends BaseActivity {
                 // past the 0..255 range.
                 editor.overlayPaint.setAlpha(editor.alphaLevel * 10);
                 int[] pixels = new int[editor.faceBounds.width() * editor.faceBounds.height()];
-                editor.fillPaint2.setColor(BeautyBitmapUtils.warmColors[foundationColorIndex]);
-                editor.maskCanvas.drawOval(new RectF(0, 0, editor.faceBounds.width(), editor.faceBounds.height()), editor.fillPaint2);
+                editor.foundationPaint.setColor(BeautyBitmapUtils.warmColors[foundationColorIndex]);
+                editor.maskCanvas.drawOval(new RectF(0, 0, editor.faceBounds.width(), editor.faceBounds.height()), editor.foundationPaint);
 
                 // white blurred paths are painted over the colored oval
                 Paint paint = new Paint();
@@ -5284,18 +5284,18 @@ public class BeautyActivity extends BaseActivity {
 
                 editor.baseBitmap.getPixels(pixels, 0, editor.faceBounds.width(), editor.faceBounds.left, editor.faceBounds.top,
                         editor.faceBounds.width(), editor.faceBounds.height());
-                editor.maskBitmap2.getPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
+                editor.foundationMask.getPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
                         editor.faceBounds.width(), editor.faceBounds.height());
                 // Color index 0 uses blend mode 2, and every other index uses mode 1.
                 BeautyBitmapUtils.applyGradientBlend(pixels, editor.lutBuffer, editor.faceBounds.width(), editor.faceBounds.height(),
                         foundationColorIndex == 0 ? 2 : 1);
-                editor.maskBitmap2.setPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
+                editor.foundationMask.setPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
                         editor.faceBounds.width(), editor.faceBounds.height());
 
                 // Draws through the activity's beautyView rather than editor, so this matches the
                 // rest only when both are the same view.
-                if(editor.maskBitmap2 != null && !editor.maskBitmap2.isRecycled()) {
-                    beautyView.baseCanvas.drawBitmap(beautyView.maskBitmap2, beautyView.faceBounds.left,
+                if(editor.foundationMask != null && !editor.foundationMask.isRecycled()) {
+                    beautyView.baseCanvas.drawBitmap(beautyView.foundationMask, beautyView.faceBounds.left,
                             beautyView.faceBounds.top, editor.overlayPaint);
                 }
             }
