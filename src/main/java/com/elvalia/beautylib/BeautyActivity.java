@@ -1676,16 +1676,16 @@ public class BeautyActivity extends BaseActivity {
 
         try {
 
-            File f1 = new File(Environment.getExternalStorageDirectory() + "/Face Beauty Makeup");
-            if (!f1.exists()) {
-                f1.mkdirs();
+            File saveDir = new File(Environment.getExternalStorageDirectory() + "/Face Beauty Makeup");
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
             }
 
             // The name has one-second resolution, so two saves within the same second target the
             // same file.
             SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy_HHmmss");
             String filename = "Square_" + df.format(new Date()) + ".jpg";
-            File file = new File(f1.getAbsolutePath() + "/" + filename);
+            File file = new File(saveDir.getAbsolutePath() + "/" + filename);
             Log.e("path...", file.getAbsolutePath() + "");
 
             FileOutputStream outStream = new FileOutputStream(file);
@@ -4268,13 +4268,13 @@ public class BeautyActivity extends BaseActivity {
         }
 
         public void buildStencil(int mode) {
-            int dataSize;
+            int blurRadius;
             if (faceResult != null) {
                 // The blur radius and bounds padding scale with the face: a face 240 px wide gives
                 // 20. Without a detected face, 50 is used.
-                dataSize = faceResult.getFaceBounds().width() / 12;
+                blurRadius = faceResult.getFaceBounds().width() / 12;
             } else {
-                dataSize = 50;
+                blurRadius = 50;
             }
             // Both sides must have landmarks, or nothing is rebuilt and the previous stencil state
             // is kept.
@@ -4302,9 +4302,9 @@ public class BeautyActivity extends BaseActivity {
                 leftList.remove(leftList.size() - 1);
                 this.stencilPath = BeautyBitmapUtils.toClosedPath(leftList);
             }
-            // The bounds are padded by dataSize so the blur has room. The path is then shifted
+            // The bounds are padded by blurRadius so the blur has room. The path is then shifted
             // into bitmap-local coordinates, so its origin is the bounds' top-left corner.
-            this.stencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.stencilPath, baseBitmap, dataSize);
+            this.stencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.stencilPath, baseBitmap, blurRadius);
             this.stencilPath.offset(-this.stencilBounds.left, -this.stencilBounds.top);
             // The previous stencil bitmap is recycled before it is replaced, to release its pixel
             // memory.
@@ -4317,8 +4317,8 @@ public class BeautyActivity extends BaseActivity {
             }
             this.drawCanvas = new Canvas(this.stencilBitmap);
             this.blushPaint = new Paint();
-            // Painting with this paint softens the stencil edge by dataSize pixels.
-            this.blushPaint.setMaskFilter(new BlurMaskFilter(dataSize, BlurMaskFilter.Blur.NORMAL));
+            // Painting with this paint softens the stencil edge by blurRadius pixels.
+            this.blushPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
             Matrix matrix = new Matrix();
             if (leftList.size() != 0) {
                 // Each mode shrinks the shape about a pivot placed between chosen landmarks,
@@ -4354,7 +4354,7 @@ public class BeautyActivity extends BaseActivity {
                 rightList.remove(rightList.size() - 1);
                 this.secondaryPath = BeautyBitmapUtils.toClosedPath(rightList);
             }
-            this.secondaryStencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath, baseBitmap, dataSize);
+            this.secondaryStencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath, baseBitmap, blurRadius);
             this.secondaryPath.offset(-this.secondaryStencilBounds.left, -this.secondaryStencilBounds.top);
             this.secondaryBitmap = Bitmap.createBitmap(this.secondaryStencilBounds.width(), this.secondaryStencilBounds.height(), Bitmap.Config.ARGB_8888);
             if ((this.secondaryBitmap == null) || (this.secondaryBitmap.isRecycled())) {
@@ -5172,9 +5172,9 @@ public class BeautyActivity extends BaseActivity {
                     // for example 400x500 gives 400000 bytes, which matches what
                     // copyPixelsToBuffer writes.
                     RandomAccessFile smoothFile = new RandomAccessFile(file, "rw");
-                    MappedByteBuffer buff2 = smoothFile.getChannel().map(FileChannel.MapMode.READ_WRITE,
+                    MappedByteBuffer smoothBuffer = smoothFile.getChannel().map(FileChannel.MapMode.READ_WRITE,
                             0, dstSmth.getRowBytes() * height);
-                    dstSmth.copyPixelsToBuffer(buff2);
+                    dstSmth.copyPixelsToBuffer(smoothBuffer);
                     dstSmth.recycle();
                     smoothFile.close();
 
@@ -5339,8 +5339,8 @@ public class BeautyActivity extends BaseActivity {
             // onPostExecute runs.
             if(editor.faceBounds != null && (editor.faceBounds.width() != 0 && editor.faceBounds.height() != 0)) {
 
-                int width = editor.faceBounds.width(), height = editor.faceBounds.height(), buff1[] = new int[width * height], out[];
-                source.getPixels(buff1, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
+                int width = editor.faceBounds.width(), height = editor.faceBounds.height(), facePixels[] = new int[width * height], out[];
+                source.getPixels(facePixels, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
 
                 Bitmap bmpTmp = Bitmap.createBitmap(width, height, source.getConfig());
 
@@ -5354,9 +5354,9 @@ public class BeautyActivity extends BaseActivity {
 
                     System.out.println("Girdi");
 
-                    BeautyBitmapUtils.applyMakeupMask(bmpTmp, buff1, editor.faceBounds, editor.eyeLandmarks, editor.browLandmarks);
+                    BeautyBitmapUtils.applyMakeupMask(bmpTmp, facePixels, editor.faceBounds, editor.eyeLandmarks, editor.browLandmarks);
 
-                    source.getPixels(buff1, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
+                    source.getPixels(facePixels, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
 
                     System.out.println("2");
 
@@ -5368,7 +5368,7 @@ public class BeautyActivity extends BaseActivity {
 
                     // Transforms the masked copy against the original face pixels in place. The
                     // result is then kept as an RGB_565 bitmap and saved to detail.tmp.
-                    BeautyJNI.a(out, buff1);
+                    BeautyJNI.a(out, facePixels);
                     editor.acneBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     editor.acneBitmap.setPixels(out, 0, width, 0, 0, width, height);
 
