@@ -2316,15 +2316,15 @@ public class BeautyActivity extends BaseActivity {
         }
     }
 
-    public class EyeBagTask extends AsyncTask<Void, Void, Void> {
+    public class TeethTask extends AsyncTask<Void, Void, Void> {
 
         EditorView view;
 
-        public EyeBagTask(EditorView view) {
+        public TeethTask(EditorView view) {
             this.view = view;
         }
 
-        protected Void applyEyeBags(Void... params) {
+        protected Void applyTeethWhitening(Void... params) {
 
             if (view.blurPaint != null) {
 
@@ -2347,7 +2347,7 @@ public class BeautyActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void[] params) {
 
-            return applyEyeBags(params);
+            return applyTeethWhitening(params);
         }
 
         @Override
@@ -2356,7 +2356,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishEyeBags(Void result) {
+        protected void finishTeethWhitening(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2375,7 +2375,7 @@ public class BeautyActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
 
-            finishEyeBags(result);
+            finishTeethWhitening(result);
         }
 
     }
@@ -2879,15 +2879,15 @@ public class BeautyActivity extends BaseActivity {
 
     }
 
-    public class BrightenTask extends AsyncTask<Void, Void, Void> {
+    public class EnlargeTask extends AsyncTask<Void, Void, Void> {
 
         EditorView view;
 
-        public BrightenTask(EditorView view) {
+        public EnlargeTask(EditorView view) {
             this.view = view;
         }
 
-        protected Void applyBrighten(Void... params) {
+        protected Void applyEnlarge(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -2903,140 +2903,6 @@ public class BeautyActivity extends BaseActivity {
 
                 BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.editedBitmap,
                         view.browLandmarks, view.secondaryBounds, view.alphaLevel, view.bitmapPaint);
-            }
-
-            return null;
-        }
-
-        @Override
-        protected Void doInBackground(Void[] params) {
-
-            return applyBrighten(params);
-        }
-
-        @Override
-        protected void onPreExecute() {
-
-            progressDialog.show();
-        }
-
-        protected void finishBrighten(Void result) {
-
-            view.resetPreview();
-            view.invalidate();
-
-            if (progressDialog.isShowing()) {
-
-                try {
-                    progressDialog.dismiss();
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
-            }
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-
-            finishBrighten(result);
-        }
-
-    }
-
-    public class AcneTask2 extends AsyncTask<Void, Void, Void> {
-
-        EditorView view;
-
-        public AcneTask2(EditorView view) {
-            this.view = view;
-        }
-
-        protected Void applyAcneRemoval(Void... params) {
-
-            view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
-
-            // leftMasked is not recycled here, while rightMasked is recycled after drawing.
-            Bitmap leftMasked = BeautyBitmapUtils.createMaskedBitmap(view.scratchCanvas, view.leftMask,
-                    view.leftPath, view.fillPaint, view.outlinePaint, view.alphaLevel);
-
-            // If the left mask fails the right side is skipped too.
-            if (leftMasked != null && !leftMasked.isRecycled()) {
-
-                view.baseCanvas.drawBitmap(leftMasked, view.leftMaskBounds.left, view.leftMaskBounds.top, null);
-
-                Bitmap rightMasked = BeautyBitmapUtils.createMaskedBitmap(view.scratchCanvas, view.rightMask,
-                        view.rightPath, view.fillPaint, view.outlinePaint, view.alphaLevel);
-
-                if (rightMasked != null && !rightMasked.isRecycled()) {
-
-                    view.baseCanvas.drawBitmap(rightMasked, view.rightMaskBounds.left, view.rightMaskBounds.top, null);
-                    rightMasked.recycle();
-                }
-            }
-
-            return null;
-        }
-
-        @Override
-        protected Void doInBackground(Void[] params) {
-
-            return applyAcneRemoval(params);
-        }
-
-        @Override
-        protected void onPreExecute() {
-
-            progressDialog.show();
-        }
-
-        protected void finishAcneRemoval(Void result) {
-
-            view.resetPreview();
-            view.invalidate();
-
-            if (progressDialog.isShowing()) {
-
-                try {
-                    progressDialog.dismiss();
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
-            }
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-
-            finishAcneRemoval(result);
-        }
-
-    }
-
-    public class EnlargeTask extends AsyncTask<Void, Void, Void> {
-
-        EditorView view;
-
-        public EnlargeTask(EditorView view) {
-            this.view = view;
-        }
-
-        protected Void applyEnlarge(Void... params) {
-
-            view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
-
-            if (view.primaryPath != null) {
-
-                // Both glow passes use twice the alpha value.
-                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.primaryPath,
-                        view.primaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
-            }
-
-            if (view.secondaryEyePath != null) {
-
-                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.secondaryEyePath,
-                        view.secondaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
             }
 
             return null;
@@ -3074,6 +2940,140 @@ public class BeautyActivity extends BaseActivity {
         protected void onPostExecute(Void result) {
 
             finishEnlarge(result);
+        }
+
+    }
+
+    public class EyeBagTask extends AsyncTask<Void, Void, Void> {
+
+        EditorView view;
+
+        public EyeBagTask(EditorView view) {
+            this.view = view;
+        }
+
+        protected Void applyEyeBags(Void... params) {
+
+            view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
+
+            // leftMasked is not recycled here, while rightMasked is recycled after drawing.
+            Bitmap leftMasked = BeautyBitmapUtils.createMaskedBitmap(view.scratchCanvas, view.leftMask,
+                    view.leftPath, view.fillPaint, view.outlinePaint, view.alphaLevel);
+
+            // If the left mask fails the right side is skipped too.
+            if (leftMasked != null && !leftMasked.isRecycled()) {
+
+                view.baseCanvas.drawBitmap(leftMasked, view.leftMaskBounds.left, view.leftMaskBounds.top, null);
+
+                Bitmap rightMasked = BeautyBitmapUtils.createMaskedBitmap(view.scratchCanvas, view.rightMask,
+                        view.rightPath, view.fillPaint, view.outlinePaint, view.alphaLevel);
+
+                if (rightMasked != null && !rightMasked.isRecycled()) {
+
+                    view.baseCanvas.drawBitmap(rightMasked, view.rightMaskBounds.left, view.rightMaskBounds.top, null);
+                    rightMasked.recycle();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        protected Void doInBackground(Void[] params) {
+
+            return applyEyeBags(params);
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+            progressDialog.show();
+        }
+
+        protected void finishEyeBags(Void result) {
+
+            view.resetPreview();
+            view.invalidate();
+
+            if (progressDialog.isShowing()) {
+
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            finishEyeBags(result);
+        }
+
+    }
+
+    public class BrightenTask extends AsyncTask<Void, Void, Void> {
+
+        EditorView view;
+
+        public BrightenTask(EditorView view) {
+            this.view = view;
+        }
+
+        protected Void applyBrighten(Void... params) {
+
+            view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
+
+            if (view.primaryPath != null) {
+
+                // Both glow passes use twice the alpha value.
+                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.primaryPath,
+                        view.primaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
+            }
+
+            if (view.secondaryEyePath != null) {
+
+                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.secondaryEyePath,
+                        view.secondaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
+            }
+
+            return null;
+        }
+
+        @Override
+        protected Void doInBackground(Void[] params) {
+
+            return applyBrighten(params);
+        }
+
+        @Override
+        protected void onPreExecute() {
+
+            progressDialog.show();
+        }
+
+        protected void finishBrighten(Void result) {
+
+            view.resetPreview();
+            view.invalidate();
+
+            if (progressDialog.isShowing()) {
+
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            finishBrighten(result);
         }
 
     }
@@ -5731,7 +5731,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.buildMaskBitmaps();
                             }
 
-                            new AcneTask2(beautyView)
+                            new EyeBagTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
@@ -5751,7 +5751,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.computeMaskBounds();
                             }
 
-                            new BrightenTask(beautyView)
+                            new EnlargeTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
@@ -5771,7 +5771,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.buildOutlinePaths();
                             }
 
-                            new EnlargeTask(beautyView)
+                            new BrightenTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
@@ -5871,7 +5871,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.buildBlurMask();
                             }
 
-                            new EyeBagTask(beautyView)
+                            new TeethTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
