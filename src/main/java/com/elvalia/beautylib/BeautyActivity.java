@@ -737,11 +737,9 @@ public class BeautyActivity extends BaseActivity {
                     // AUTO mode has its own cancel button; routing through myClickHandler reuses
                     // the exact cancel logic a tap would run.
                     if (currentMode.equals(BeautyMode.AUTO)) {
-                        View anim = findViewById(R.id.beauty_action_cancel_auto);
-                        myClickHandler(anim);
+                        myClickHandler(findViewById(R.id.beauty_action_cancel_auto));
                     } else {
-                        View anim = findViewById(R.id.beauty_action_cancel);
-                        myClickHandler(anim);
+                        myClickHandler(findViewById(R.id.beauty_action_cancel));
                     }
                     showPage(4);
                 }
@@ -1098,7 +1096,7 @@ public class BeautyActivity extends BaseActivity {
                 if (beautyView.sizesReady) {
                     // Maps the stored cursor back to slider progress, as (cursorX * minScale - 10)
                     // * 2. For example, minScale 1 and cursorX 17 give (17 - 10) * 2 = 14.
-                    customSeekBar.setProgress((int) (((float) beautyView.cursorX * beautyView.minScale) - 10) * 2);
+                    customSeekBar.setProgress((int) ((beautyView.cursorX * beautyView.minScale) - 10) * 2);
                 } else {
                     // First use, so the drawing sizes are set up, the slider gets 15, and the
                     // cursor is set to 17 view pixels in bitmap units. For example, minScale 0.5
@@ -3917,9 +3915,9 @@ public class BeautyActivity extends BaseActivity {
                 // not update minScale.
                 float scale = Math.min(viewWidth / (float)(imageWidth),
                         viewHeight / (float)(imageHeight));
-                float tx = ((float)marginX + (viewWidth - scale *
+                float tx = (marginX + (viewWidth - scale *
                         (imageWidth)) / 2);
-                float ty = ((float)marginY + (viewHeight - scale *
+                float ty = (marginY + (viewHeight - scale *
                         (imageHeight)) / 2);
 
                 imageMatrix.postScale(scale, scale);
@@ -4483,9 +4481,7 @@ public class BeautyActivity extends BaseActivity {
             // If no center was found, the middle of the region is used so the rectangle math below
             // has a point.
             if ((this.eyeCenter == null) && (this.primaryRegion != null)) {
-                int df_x1 = this.primaryRegion.centerX();
-                int df_y1 = this.primaryRegion.centerY();
-                this.eyeCenter = new Point(df_x1, df_y1);
+                this.eyeCenter = new Point(this.primaryRegion.centerX(), this.primaryRegion.centerY());
             }
             this.eyeRegion = new Rect();
             // eyeRegion is the union of the eye region and a lensSize square centred on eyeCenter,
@@ -4495,9 +4491,7 @@ public class BeautyActivity extends BaseActivity {
             this.eyeRegion.right = (this.primaryRegion.right > this.eyeCenter.x + lensSize / 2 ? this.primaryRegion.right : this.eyeCenter.x + lensSize / 2);
             this.eyeRegion.bottom = (this.primaryRegion.bottom > this.eyeCenter.y + lensSize / 2 ? this.primaryRegion.bottom : this.eyeCenter.y + lensSize / 2);
             if ((this.browCenter == null) && (this.browRegion != null)) {
-                int df_x1 = this.browRegion.centerX();
-                int df_y1 = this.browRegion.centerY();
-                this.browCenter = new Point(df_x1, df_y1);
+                this.browCenter = new Point(this.browRegion.centerX(), this.browRegion.centerY());
             }
             this.browBounds = new Rect();
             // The same union is taken for the second region around browCenter.
@@ -4689,7 +4683,7 @@ public class BeautyActivity extends BaseActivity {
                 // path is then shifted so its origin matches the patch origin, because the patch
                 // bitmap is only as large as these bounds.
                 this.pathBounds = BeautyBitmapUtils.computeExpandedBounds(path, this.baseBitmap, 2);
-                path.offset((float) (-this.pathBounds.left), (float) (-this.pathBounds.top));
+                path.offset(-this.pathBounds.left, -this.pathBounds.top);
                 Paint maskFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 maskFillPaint.setColor(-1);
                 maskFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -4745,13 +4739,13 @@ public class BeautyActivity extends BaseActivity {
                 // Bounds are padded by 5 px and the path is moved into bounds-local coordinates,
                 // so it can be drawn straight into a bitmap of that size.
                 this.primaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.primaryPath, this.baseBitmap, 5);
-                this.primaryPath.offset((float) (-this.primaryBlurBounds.left), (float) (-this.primaryBlurBounds.top));
+                this.primaryPath.offset(-this.primaryBlurBounds.left, -this.primaryBlurBounds.top);
                 // The second group is handled only when the first one exists.
                 if (this.browLandmarks != null && this.browLandmarks.size() != 0) {
                     List<Landmark> browResampled = Landmark.resamplePoints(this.browLandmarks, 2, 20, false);
                     this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(browResampled);
                     this.secondaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryEyePath, this.baseBitmap, 5);
-                    this.secondaryEyePath.offset((float) (-this.secondaryBlurBounds.left), (float) (-this.secondaryBlurBounds.top));
+                    this.secondaryEyePath.offset(-this.secondaryBlurBounds.left, -this.secondaryBlurBounds.top);
                 }
             }
         }
@@ -4795,8 +4789,8 @@ public class BeautyActivity extends BaseActivity {
                     this.fillPaint.setColor(rightFill);
                     this.rightMask = Bitmap.createBitmap(this.rightMaskBounds.width(), this.rightMaskBounds.height(), Bitmap.Config.ARGB_8888);
                     BeautyBitmapUtils.drawLightenMask(this.scratchCanvas, this.rightPath, this.rightMaskBounds, this.baseBitmap, this.rightMask, this.fillPaint);
-                    this.leftPath.offset((float) (-this.leftMaskBounds.left), (float) (-this.leftMaskBounds.top));
-                    this.rightPath.offset((float) (-this.rightMaskBounds.left), (float) (-this.rightMaskBounds.top));
+                    this.leftPath.offset(-this.leftMaskBounds.left, -this.leftMaskBounds.top);
+                    this.rightPath.offset(-this.rightMaskBounds.left, -this.rightMaskBounds.top);
                 }
             }
         }
@@ -4985,10 +4979,10 @@ public class BeautyActivity extends BaseActivity {
 
             int rt = this.brushRadius * 2 + lf;
             int bt = this.brushRadius * 2 + lt;
-            this.loupeRect.left = (float) lf;
-            this.loupeRect.top = (float) lt;
-            this.loupeRect.right = (float) rt;
-            this.loupeRect.bottom = (float) bt;
+            this.loupeRect.left = lf;
+            this.loupeRect.top = lt;
+            this.loupeRect.right = rt;
+            this.loupeRect.bottom = bt;
             this.imageMatrix.invert(this.inverseMatrix);
             // Maps the square from view coordinates into bitmap coordinates through the inverse of
             // the current image matrix.
@@ -5008,16 +5002,16 @@ public class BeautyActivity extends BaseActivity {
                 this.mappedRect.top = 0.0F;
             }
 
-            if (this.mappedRect.right > (float) BeautyActivity.this.sourceBitmap.getWidth()) {
+            if (this.mappedRect.right > BeautyActivity.this.sourceBitmap.getWidth()) {
                 this.clampRect = this.mappedRect;
-                this.clampRect.left -= this.mappedRect.right - (float) BeautyActivity.this.sourceBitmap.getWidth();
-                this.mappedRect.right = (float) BeautyActivity.this.sourceBitmap.getWidth();
+                this.clampRect.left -= this.mappedRect.right - BeautyActivity.this.sourceBitmap.getWidth();
+                this.mappedRect.right = BeautyActivity.this.sourceBitmap.getWidth();
             }
 
-            if (this.mappedRect.bottom > (float) BeautyActivity.this.sourceBitmap.getHeight()) {
+            if (this.mappedRect.bottom > BeautyActivity.this.sourceBitmap.getHeight()) {
                 this.clampRect = this.mappedRect;
-                this.clampRect.top -= this.mappedRect.bottom - (float) BeautyActivity.this.sourceBitmap.getHeight();
-                this.mappedRect.bottom = (float) BeautyActivity.this.sourceBitmap.getHeight();
+                this.clampRect.top -= this.mappedRect.bottom - BeautyActivity.this.sourceBitmap.getHeight();
+                this.mappedRect.bottom = BeautyActivity.this.sourceBitmap.getHeight();
             }
 
             // Rounded to whole pixels because drawBitmap takes an integer source Rect here.
