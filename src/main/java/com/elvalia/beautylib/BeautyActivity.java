@@ -503,7 +503,7 @@ public class BeautyActivity extends BaseActivity {
                 isProcessing = savedInstanceState.getBoolean("isSmoothDetecting");
                 autoBeautyBusy = savedInstanceState.getBoolean("isBeautyDetecting");
                 activeEffect = savedInstanceState.getInt("selectedFilterIndex");
-                // These editState and firstTime fields are set on beautyView directly, so it has
+                // These editState and ready fields are set on beautyView directly, so it has
                 // to exist before the bundle is read and before detectFaces receives it.
                 beautyView.editState.autoPending = savedInstanceState.getBoolean("isDrawedLeft");
                 beautyView.editState.hasRight = savedInstanceState.getBoolean("isDrawedRgiht");
@@ -657,7 +657,7 @@ public class BeautyActivity extends BaseActivity {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
 
-            // While the button is held, compareMode is set so the view shows the base image. On
+            // While the button is held, previewActive is set so the view shows the base image. On
             // release, the preview is rebuilt unless the effect slider is still active.
             if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -708,7 +708,7 @@ public class BeautyActivity extends BaseActivity {
 
 
             // The filter result goes to the base canvas or to the overlay depending on
-            // useBaseCanvas; postInvalidate is used because this callback may arrive off the UI
+            // previewActive; postInvalidate is used because this callback may arrive off the UI
             // thread.
             if (beautyView.previewActive) {
                 beautyView.baseCanvas.drawBitmap(bitmap, 0, 0, null);
@@ -917,10 +917,10 @@ public class BeautyActivity extends BaseActivity {
                     // Stores the chosen filter on the edit state. Cancel reads it back into
                     // activeEffect, so the two must stay paired.
                     beautyView.editState.count = activeEffect;
-                    // Once the auto result has been applied in AUTO mode, pressing apply again
-                    // does nothing, so the same result is not committed twice.
+                    // While the auto beauty pass is still running in AUTO mode, pressing apply
+                    // does nothing, so an unfinished result is not committed.
                     if (!autoBeautyBusy || !currentMode.equals(BeautyMode.AUTO)) {
-                        // In ACNE mode the retouched faceBitmap is the result, so it is copied
+                        // In ACNE mode the retouched contourBitmap is the result, so it is copied
                         // into both the work and base layers.
                         if (currentMode.equals(BeautyMode.ACNE)) {
                             if (beautyView.contourBitmap != null && !beautyView.contourBitmap.isRecycled()) {
@@ -2648,8 +2648,8 @@ public class BeautyActivity extends BaseActivity {
                     view.skinCanvas.drawPath(view.brushPath, view.clearPaint);
                 }
 
-                // The pixel buffer is sized from maskRect and read from displayBitmap at the
-                // origin, so displayBitmap is expected to be at least maskRect's size.
+                // The pixel buffer is sized from contourRegion and read from skinBitmap at the
+                // origin, so skinBitmap is expected to be at least contourRegion's size.
                 int[] pixels = new int[view.contourRegion.width() * view.contourRegion.height()];
 
                 view.skinBitmap.getPixels(pixels, 0, view.contourRegion.width(), 0, 0, view.contourRegion.width(), view.contourRegion.height());
@@ -2666,7 +2666,7 @@ public class BeautyActivity extends BaseActivity {
 
                     view.baseCanvas.drawBitmap(view.skinBitmap, view.contourRegion.left, view.contourRegion.top, view.edgeBlurPaint);
 
-                    // The buffer is zeroed and written back so displayBitmap starts empty for the
+                    // The buffer is zeroed and written back so skinBitmap starts empty for the
                     // next colour pass.
                     for (int i = 0; i < pixels.length; i++) {
                         pixels[i] = 0;
@@ -2746,7 +2746,7 @@ public class BeautyActivity extends BaseActivity {
                         if (view.eyeBlurBitmap != null && !view.eyeBlurBitmap.isRecycled()) {
 
                             Canvas glowCanvas = new Canvas(view.eyeBlurBitmap);
-                            // The eye region is copied into glowBitmap at the origin, so later
+                            // The eye region is copied into eyeBlurBitmap at the origin, so later
                             // path and lens coordinates are shifted by minus eyeRegion's left and
                             // top.
                             glowCanvas.drawBitmap(view.baseBitmap, view.eyeRegion, new Rect(0, 0, view.eyeRegion.width(), view.eyeRegion.height()), null);
@@ -5419,7 +5419,7 @@ public class BeautyActivity extends BaseActivity {
 
             }
 
-            // acneLoading is cleared even when no result is pending, but not when the task was
+            // acneBusy is cleared even when no result is pending, but not when the task was
             // cancelled.
             acneBusy = false;
 
