@@ -342,11 +342,11 @@ public class BeautyActivity extends BaseActivity {
         outState.putInt("selectedFilterIndex", activeEffect);
         // beautyView is only created when the source bitmap decodes, so this assumes the activity
         // did not finish early in onCreate.
-        outState.putBoolean("isDrawedLeft", beautyView.editState.autoPending);
+        outState.putBoolean("isDrawedLeft", beautyView.editState.loupeOnLeft);
         // The key spelling "isDrawedRgiht" is matched exactly by the restore in onCreate, so both
         // must change together or the right-side flag is lost.
-        outState.putBoolean("isDrawedRgiht", beautyView.editState.hasRight);
-        outState.putInt("savedFilterIndex", beautyView.editState.count);
+        outState.putBoolean("isDrawedRgiht", beautyView.editState.loupeOnRight);
+        outState.putInt("savedFilterIndex", beautyView.editState.filterIndex);
         outState.putBoolean("isFirstTime", beautyView.ready);
     }
 
@@ -505,9 +505,9 @@ public class BeautyActivity extends BaseActivity {
                 activeEffect = savedInstanceState.getInt("selectedFilterIndex");
                 // These editState and ready fields are set on beautyView directly, so it has
                 // to exist before the bundle is read and before detectFaces receives it.
-                beautyView.editState.autoPending = savedInstanceState.getBoolean("isDrawedLeft");
-                beautyView.editState.hasRight = savedInstanceState.getBoolean("isDrawedRgiht");
-                beautyView.editState.count = savedInstanceState.getInt("savedFilterIndex");
+                beautyView.editState.loupeOnLeft = savedInstanceState.getBoolean("isDrawedLeft");
+                beautyView.editState.loupeOnRight = savedInstanceState.getBoolean("isDrawedRgiht");
+                beautyView.editState.filterIndex = savedInstanceState.getInt("savedFilterIndex");
                 beautyView.ready = savedInstanceState.getBoolean("isFirstTime");
 
                 detectFaces(beautyView, true);
@@ -916,7 +916,7 @@ public class BeautyActivity extends BaseActivity {
                 if (autoEnabled) {
                     // Stores the chosen filter on the edit state. Cancel reads it back into
                     // activeEffect, so the two must stay paired.
-                    beautyView.editState.count = activeEffect;
+                    beautyView.editState.filterIndex = activeEffect;
                     // While the auto beauty pass is still running in AUTO mode, pressing apply
                     // does nothing, so an unfinished result is not committed.
                     if (!autoBeautyBusy || !currentMode.equals(BeautyMode.AUTO)) {
@@ -960,7 +960,7 @@ public class BeautyActivity extends BaseActivity {
                 if (autoEnabled) {
                     // Cancel discards the unapplied filter choice by restoring the last confirmed
                     // index.
-                    activeEffect = beautyView.editState.count;
+                    activeEffect = beautyView.editState.filterIndex;
                     releaseModeResources();
                     // Both branches repaint the base layer from baseBitmap. Only the unmodified
                     // case also resets the preview directly, because applyEffect redraws it
@@ -976,7 +976,7 @@ public class BeautyActivity extends BaseActivity {
 
                     // The confirmed filter is re-run on the second preview, so the screen matches
                     // the restored state.
-                    EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                    EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                     beautyView.fitToView(viewWidth, viewHeight);
                     applied = false;
                     currentMode = BeautyMode.CANCEL;
@@ -986,7 +986,7 @@ public class BeautyActivity extends BaseActivity {
             actionLabel.setText(R.string.filter);
             ensureEffectFragment();
             showPage(2);
-            EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
+            EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
         } else if (targetViewId == R.id.beauty_button_skin) {
             actionLabel.setText(R.string.skin);
             setViewMode(modeNone);
@@ -995,8 +995,8 @@ public class BeautyActivity extends BaseActivity {
 
             landmarkEditButton.setVisibility(View.INVISIBLE);
 
-            beautySeekBar.setProgress(beautyView.editState.eyeStrength);
-            beautyView.alphaLevel = beautyView.editState.eyeStrength;
+            beautySeekBar.setProgress(beautyView.editState.skinStrength);
+            beautyView.alphaLevel = beautyView.editState.skinStrength;
 
         } else if (targetViewId == R.id.beauty_button_slim) {
             actionLabel.setText(R.string.face);
@@ -1074,20 +1074,20 @@ public class BeautyActivity extends BaseActivity {
                     // Either way the current filter is then re-run.
                     if (switchingToAcne && !(effectFragment.getEffectState().isModified())) {
                         beautyView.baseCanvas.drawBitmap(beautyView.baseBitmap, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
 
                     } else if (switchingToAcne && effectFragment.getEffectState().isModified()) {
                         beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
 
                     } else if (!switchingToAcne) {
                         if ((beautyView.bitmap != null) && (!beautyView.bitmap.isRecycled())) {
                             beautyView.baseCanvas.drawBitmap(beautyView.bitmap, 0, 0, beautyView.bitmapPaint);
                         }
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
                     } else if (!switchingToAcne && effectFragment.getEffectState().isModified()) {
                         beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.editedBitmap);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
                     }
 
                 }
@@ -1124,8 +1124,8 @@ public class BeautyActivity extends BaseActivity {
 
             // The slider and the view alpha both start from the saved level for this tool, so
             // re-entering keeps the earlier value.
-            beautySeekBar.setProgress(beautyView.editState.bottomIndex);
-            beautyView.alphaLevel = beautyView.editState.bottomIndex;
+            beautySeekBar.setProgress(beautyView.editState.eyeBagStrength);
+            beautyView.alphaLevel = beautyView.editState.eyeBagStrength;
 
         } else if (targetViewId == R.id.beauty_button_enlarge) {
             actionLabel.setText(R.string.enlarge);
@@ -1135,8 +1135,8 @@ public class BeautyActivity extends BaseActivity {
 
             landmarkEditButton.setVisibility(View.INVISIBLE);
 
-            beautySeekBar.setProgress(beautyView.editState.acneStrength);
-            beautyView.alphaLevel = beautyView.editState.acneStrength;
+            beautySeekBar.setProgress(beautyView.editState.enlargeStrength);
+            beautyView.alphaLevel = beautyView.editState.enlargeStrength;
 
         } else if (targetViewId == R.id.beauty_button_brighten) {
             actionLabel.setText(R.string.bright);
@@ -1146,8 +1146,8 @@ public class BeautyActivity extends BaseActivity {
 
             landmarkEditButton.setVisibility(View.INVISIBLE);
 
-            beautySeekBar.setProgress(beautyView.editState.rightIndex);
-            beautyView.alphaLevel = beautyView.editState.rightIndex;
+            beautySeekBar.setProgress(beautyView.editState.brightenStrength);
+            beautyView.alphaLevel = beautyView.editState.brightenStrength;
 
         } else if (targetViewId == R.id.beauty_button_lips) {
 
@@ -2077,7 +2077,7 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.startAcneTask();
                 break;
             case 2:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 if (beautyView.autoBeautyBitmap != null) {
                     beautyView.autoBeautyBitmap.recycle();
                 }
@@ -2092,13 +2092,13 @@ public class BeautyActivity extends BaseActivity {
                 autoApplied = false;
                 break;
             case 4:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
-                beautyView.editState.eyeStrength = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.skinStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startAcneTask();
                 break;
             case 5:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.editState.slimStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
@@ -2106,7 +2106,7 @@ public class BeautyActivity extends BaseActivity {
                 break;
             case 6:
                 if (!beautyView.isBusy) {
-                    beautyView.editState.autoStrength = beautyView.alphaLevel;
+                    beautyView.editState.acneStrength = beautyView.alphaLevel;
 
                     if (beautyView.acneBitmap != null) {
                         beautyView.acneBitmap.recycle();
@@ -2136,52 +2136,52 @@ public class BeautyActivity extends BaseActivity {
                     beautyView.rightMask.recycle();
                 }
                 beautyView.strokeReady = false;
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
-                beautyView.editState.bottomIndex = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.eyeBagStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 8:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
-                beautyView.editState.acneStrength = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.enlargeStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 9:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
-                beautyView.editState.rightIndex = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.brightenStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 10:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 11:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 12:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 13:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 14:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
@@ -3479,20 +3479,20 @@ public class BeautyActivity extends BaseActivity {
 
         class EditState {
             public List<Landmark> points = new ArrayList<>();
-            public boolean autoPending = false;
-            public boolean hasRight = false;
+            public boolean loupeOnLeft = false;
+            public boolean loupeOnRight = false;
             public List<Landmark> rightSide = new ArrayList<>();
             public Point lastTouch = new Point();
             public List<Landmark> acnePoints = new ArrayList<>();
-            public int autoStrength = 0;
-            public int rightIndex = 0;
             public int acneStrength = 0;
-            public int bottomIndex = 0;
+            public int brightenStrength = 0;
+            public int enlargeStrength = 0;
+            public int eyeBagStrength = 0;
             public int slimStrength = 0;
-            public int eyeStrength = 0;
+            public int skinStrength = 0;
             public List<Landmark> brushPoints = new ArrayList<>();
             public Point rightAnchor = new Point();
-            public int count = 0;
+            public int filterIndex = 0;
 
             private EditState() {
             }
@@ -3501,18 +3501,18 @@ public class BeautyActivity extends BaseActivity {
              * Clears every edit counter and point list, but keeps lastTouch and rightAnchor.
              */
             public void reset() {
-                autoStrength = 0;
-                slimStrength = 0;
-                eyeStrength = 0;
-                bottomIndex = 0;
                 acneStrength = 0;
-                rightIndex = 0;
+                slimStrength = 0;
+                skinStrength = 0;
+                eyeBagStrength = 0;
+                enlargeStrength = 0;
+                brightenStrength = 0;
 
-                count = 0;
+                filterIndex = 0;
 
-                autoPending = false;
+                loupeOnLeft = false;
 
-                hasRight = false;
+                loupeOnRight = false;
 
                 rightSide.clear();
 
@@ -3639,7 +3639,7 @@ public class BeautyActivity extends BaseActivity {
                     // is not applied on top of a previous effect result.
                     previewCanvas.drawBitmap(baseBitmap, 0, 0, null);
 
-                    EffectFragment.applyFilter(editState.count, previewBitmap);
+                    EffectFragment.applyFilter(editState.filterIndex, previewBitmap);
 
                 }
             }
@@ -3707,7 +3707,7 @@ public class BeautyActivity extends BaseActivity {
                 // applied to it.
                 baseCanvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 
-                EffectFragment.applyFilter(editState.count, editedBitmap);
+                EffectFragment.applyFilter(editState.filterIndex, editedBitmap);
 
                 if (contourBitmap != null && !contourBitmap.isRecycled()) {
 
@@ -3725,7 +3725,7 @@ public class BeautyActivity extends BaseActivity {
 
                         Bitmap temp = info.bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-                        EffectFragment.applyFilter(editState.count, temp);
+                        EffectFragment.applyFilter(editState.filterIndex, temp);
                         baseCanvas.drawBitmap(temp, info.offsetX, info.offsetY, null);
 
                         temp.recycle();
@@ -3797,7 +3797,7 @@ public class BeautyActivity extends BaseActivity {
             }
 
             previewCanvas.drawBitmap(editedBitmap, 0, 0, null);
-            // This uses activeEffect, whereas onDraw uses editState.count, so the two paths can
+            // This uses activeEffect, whereas onDraw uses editState.filterIndex, so the two paths can
             // show different effects.
             EffectFragment.applyFilter(activeEffect, previewBitmap);
         }
@@ -4953,21 +4953,21 @@ public class BeautyActivity extends BaseActivity {
             int lt = 0;
             // Swaps corners only when the touch enters the loupe that is showing. Otherwise the
             // current corner is kept, and the left one is the default when neither flag is set.
-            if (this.leftLoupe.contains(x, y) && this.editState.autoPending) {
-                this.editState.autoPending = false;
-                this.editState.hasRight = true;
-            } else if (this.rightLoupe.contains(x, y) && this.editState.hasRight) {
-                this.editState.autoPending = true;
-                this.editState.hasRight = false;
-            } else if (this.editState.autoPending) {
-                this.editState.autoPending = true;
-                this.editState.hasRight = false;
-            } else if (this.editState.hasRight) {
-                this.editState.autoPending = false;
-                this.editState.hasRight = true;
+            if (this.leftLoupe.contains(x, y) && this.editState.loupeOnLeft) {
+                this.editState.loupeOnLeft = false;
+                this.editState.loupeOnRight = true;
+            } else if (this.rightLoupe.contains(x, y) && this.editState.loupeOnRight) {
+                this.editState.loupeOnLeft = true;
+                this.editState.loupeOnRight = false;
+            } else if (this.editState.loupeOnLeft) {
+                this.editState.loupeOnLeft = true;
+                this.editState.loupeOnRight = false;
+            } else if (this.editState.loupeOnRight) {
+                this.editState.loupeOnLeft = false;
+                this.editState.loupeOnRight = true;
             } else {
-                this.editState.autoPending = true;
-                this.editState.hasRight = false;
+                this.editState.loupeOnLeft = true;
+                this.editState.loupeOnRight = false;
             }
 
             // The source square is 2 * brushRadius wide, centred on the touch, and cannot start
@@ -5016,7 +5016,7 @@ public class BeautyActivity extends BaseActivity {
 
             // Rounded to whole pixels because drawBitmap takes an integer source Rect here.
             this.mappedRect.round(this.roundedRect);
-            if (this.editState.autoPending) {
+            if (this.editState.loupeOnLeft) {
                 // The loupe draws from editedBitmap, without the filter the preview adds.
                 canvas.drawBitmap(this.editedBitmap, this.roundedRect, this.leftLoupe, this.bitmapPaint);
             } else {

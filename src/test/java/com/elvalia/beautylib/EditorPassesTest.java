@@ -78,7 +78,7 @@ public class EditorPassesTest {
         BeautyActivity editor = opened();
         int[][] run = slide(editor, R.id.beauty_button_skin, R.id.beauty_seekbar, R.id.beauty_action_apply);
         assertOnlyTheFaceChanged(editor, run);
-        assertEquals(20, editor.beautyView.editState.eyeStrength);
+        assertEquals(20, editor.beautyView.editState.skinStrength);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class EditorPassesTest {
         assertTrue(changed(before, auto, width, face, false) > 1000);
         editor.findViewById(R.id.beauty_action_apply_auto).performClick();
         Editors.runBackground();
-        assertEquals(1, editor.beautyView.editState.count);
+        assertEquals(1, editor.beautyView.editState.filterIndex);
 
         editor.findViewById(R.id.beauty_button_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
