@@ -1437,31 +1437,31 @@ public class BeautyActivity extends BaseActivity {
                 // Copies the current landmarks into the edit state, but only when the target list
                 // exists and the source is not empty. An empty detection therefore never wipes an
                 // earlier copy.
-                if (beautyView.editState.rightSide != null) {
+                if (beautyView.editState.savedEyeLandmarks != null) {
                     if (beautyView.eyeLandmarks != null && beautyView.eyeLandmarks.size() != 0) {
-                        beautyView.editState.rightSide.clear();
-                        beautyView.editState.rightSide.addAll(beautyView.eyeLandmarks);
+                        beautyView.editState.savedEyeLandmarks.clear();
+                        beautyView.editState.savedEyeLandmarks.addAll(beautyView.eyeLandmarks);
                     }
                 }
-                if (beautyView.editState.brushPoints != null) {
+                if (beautyView.editState.savedBrowLandmarks != null) {
                     if (beautyView.browLandmarks != null && beautyView.browLandmarks.size() != 0) {
-                        beautyView.editState.brushPoints.clear();
-                        beautyView.editState.brushPoints.addAll(beautyView.browLandmarks);
+                        beautyView.editState.savedBrowLandmarks.clear();
+                        beautyView.editState.savedBrowLandmarks.addAll(beautyView.browLandmarks);
                     }
                 }
                 // Copies the coordinates into the existing point objects instead of sharing the
                 // references.
-                if (beautyView.editState.lastTouch != null) {
+                if (beautyView.editState.savedEyeCenter != null) {
                     if (beautyView.eyeCenter != null) {
-                        beautyView.editState.lastTouch.x = beautyView.eyeCenter.x;
-                        beautyView.editState.lastTouch.y = beautyView.eyeCenter.y;
+                        beautyView.editState.savedEyeCenter.x = beautyView.eyeCenter.x;
+                        beautyView.editState.savedEyeCenter.y = beautyView.eyeCenter.y;
                     }
 
                 }
-                if (beautyView.editState.rightAnchor != null) {
+                if (beautyView.editState.savedBrowCenter != null) {
                     if (beautyView.browCenter != null) {
-                        beautyView.editState.rightAnchor.x = beautyView.browCenter.x;
-                        beautyView.editState.rightAnchor.y = beautyView.browCenter.y;
+                        beautyView.editState.savedBrowCenter.x = beautyView.browCenter.x;
+                        beautyView.editState.savedBrowCenter.y = beautyView.browCenter.y;
                     }
                 }
                 beautyView.invalidate();
@@ -1479,9 +1479,9 @@ public class BeautyActivity extends BaseActivity {
                         beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.BLUE, landmark.getColor()));
                     }
 
-                    if (beautyView.editState.acnePoints != null) {
-                        beautyView.editState.acnePoints.clear();
-                        beautyView.editState.acnePoints.addAll(beautyView.contourLandmarks);
+                    if (beautyView.editState.savedContourLandmarks != null) {
+                        beautyView.editState.savedContourLandmarks.clear();
+                        beautyView.editState.savedContourLandmarks.addAll(beautyView.contourLandmarks);
                     }
                 }
                 if (beautyView.brushPointList != null) {
@@ -1489,9 +1489,9 @@ public class BeautyActivity extends BaseActivity {
                     for (Landmark landmark : beautyView.brushPointList) {
                         beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
                     }
-                    if (beautyView.editState.points != null) {
-                        beautyView.editState.points.clear();
-                        beautyView.editState.points.addAll(beautyView.brushPointList);
+                    if (beautyView.editState.savedBrushPoints != null) {
+                        beautyView.editState.savedBrushPoints.clear();
+                        beautyView.editState.savedBrushPoints.addAll(beautyView.brushPointList);
                     }
                 }
                 beautyView.invalidate();
@@ -1516,9 +1516,9 @@ public class BeautyActivity extends BaseActivity {
                         for (Landmark landmark : beautyView.brushPointList) {
                             beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
                         }
-                        if (beautyView.editState.points != null) {
-                            beautyView.editState.points.clear();
-                            beautyView.editState.points.addAll(beautyView.brushPointList);
+                        if (beautyView.editState.savedBrushPoints != null) {
+                            beautyView.editState.savedBrushPoints.clear();
+                            beautyView.editState.savedBrushPoints.addAll(beautyView.brushPointList);
                         }
                     }
                     beautyView.invalidate();
@@ -2205,43 +2205,43 @@ public class BeautyActivity extends BaseActivity {
                 if (previousMode.equals(BeautyMode.EYECOLOR)) {
                     showPage(5);
                     currentMode = previousMode;
-                    if (beautyView.eyeCenter != null && beautyView.editState.lastTouch != null) {
-                        beautyView.eyeCenter.x = beautyView.editState.lastTouch.x;
-                        beautyView.eyeCenter.y = beautyView.editState.lastTouch.y;
+                    if (beautyView.eyeCenter != null && beautyView.editState.savedEyeCenter != null) {
+                        beautyView.eyeCenter.x = beautyView.editState.savedEyeCenter.x;
+                        beautyView.eyeCenter.y = beautyView.editState.savedEyeCenter.y;
                     }
-                    if (beautyView.browCenter != null && beautyView.editState.rightAnchor != null) {
-                        beautyView.browCenter.x = beautyView.editState.rightAnchor.x;
-                        beautyView.browCenter.y = beautyView.editState.rightAnchor.y;
+                    if (beautyView.browCenter != null && beautyView.editState.savedBrowCenter != null) {
+                        beautyView.browCenter.x = beautyView.editState.savedBrowCenter.x;
+                        beautyView.browCenter.y = beautyView.editState.savedBrowCenter.y;
                     }
-                    if (beautyView.eyeLandmarks != null && beautyView.editState.rightSide != null) {
+                    if (beautyView.eyeLandmarks != null && beautyView.editState.savedEyeLandmarks != null) {
                         beautyView.eyeLandmarks.clear();
-                        beautyView.eyeLandmarks.addAll(beautyView.editState.rightSide);
+                        beautyView.eyeLandmarks.addAll(beautyView.editState.savedEyeLandmarks);
                     }
-                    if (beautyView.browLandmarks != null && beautyView.editState.brushPoints != null) {
+                    if (beautyView.browLandmarks != null && beautyView.editState.savedBrowLandmarks != null) {
                         beautyView.browLandmarks.clear();
-                        beautyView.browLandmarks.addAll(beautyView.editState.brushPoints);
+                        beautyView.browLandmarks.addAll(beautyView.editState.savedBrowLandmarks);
                     }
 
 
                 } else if (previousMode.equals(BeautyMode.LIP)) {
                     showPage(5);
                     currentMode = previousMode;
-                    if (beautyView.contourLandmarks != null && beautyView.editState.acnePoints != null) {
+                    if (beautyView.contourLandmarks != null && beautyView.editState.savedContourLandmarks != null) {
                         beautyView.contourLandmarks.clear();
-                        beautyView.contourLandmarks.addAll(beautyView.editState.acnePoints);
+                        beautyView.contourLandmarks.addAll(beautyView.editState.savedContourLandmarks);
                     }
-                    if (beautyView.brushPointList != null && beautyView.editState.points != null) {
+                    if (beautyView.brushPointList != null && beautyView.editState.savedBrushPoints != null) {
                         beautyView.brushPointList.clear();
-                        beautyView.brushPointList.addAll(beautyView.editState.points);
+                        beautyView.brushPointList.addAll(beautyView.editState.savedBrushPoints);
                     }
 
 
                 } else if (previousMode.equals(BeautyMode.TEETH)) {
                     showPage(0);
                     currentMode = previousMode;
-                    if (beautyView.brushPointList != null && beautyView.editState.points != null) {
+                    if (beautyView.brushPointList != null && beautyView.editState.savedBrushPoints != null) {
                         beautyView.brushPointList.clear();
-                        beautyView.brushPointList.addAll(beautyView.editState.points);
+                        beautyView.brushPointList.addAll(beautyView.editState.savedBrushPoints);
                     }
                 }
                 beautyView.invalidate();
@@ -3478,27 +3478,28 @@ public class BeautyActivity extends BaseActivity {
         }
 
         class EditState {
-            public List<Landmark> points = new ArrayList<>();
+            public List<Landmark> savedBrushPoints = new ArrayList<>();
             public boolean loupeOnLeft = false;
             public boolean loupeOnRight = false;
-            public List<Landmark> rightSide = new ArrayList<>();
-            public Point lastTouch = new Point();
-            public List<Landmark> acnePoints = new ArrayList<>();
+            public List<Landmark> savedEyeLandmarks = new ArrayList<>();
+            public Point savedEyeCenter = new Point();
+            public List<Landmark> savedContourLandmarks = new ArrayList<>();
             public int acneStrength = 0;
             public int brightenStrength = 0;
             public int enlargeStrength = 0;
             public int eyeBagStrength = 0;
             public int slimStrength = 0;
             public int skinStrength = 0;
-            public List<Landmark> brushPoints = new ArrayList<>();
-            public Point rightAnchor = new Point();
+            public List<Landmark> savedBrowLandmarks = new ArrayList<>();
+            public Point savedBrowCenter = new Point();
             public int filterIndex = 0;
 
             private EditState() {
             }
 
             /**
-             * Clears every edit counter and point list, but keeps lastTouch and rightAnchor.
+             * Clears every edit counter and point list, but keeps savedEyeCenter and
+             * savedBrowCenter.
              */
             public void reset() {
                 acneStrength = 0;
@@ -3514,12 +3515,12 @@ public class BeautyActivity extends BaseActivity {
 
                 loupeOnRight = false;
 
-                rightSide.clear();
+                savedEyeLandmarks.clear();
 
-                brushPoints.clear();
-                acnePoints.clear();
+                savedBrowLandmarks.clear();
+                savedContourLandmarks.clear();
 
-                points.clear();
+                savedBrushPoints.clear();
             }
         }
 
