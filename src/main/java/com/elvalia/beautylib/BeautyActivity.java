@@ -1597,12 +1597,12 @@ public class BeautyActivity extends BaseActivity {
             // lens; later changes start an async recolour on the thread pool, so concurrent tasks
             // can overlap.
             if (!faceDetecting) {
-                if (!(beautyView.detailReady)) {
+                if (!(beautyView.eyeLensReady)) {
                     beautyView.buildEyeLens();
                 }
             }
             if (!faceDetecting) {
-                if ((beautyView.detailReady)) {
+                if ((beautyView.eyeLensReady)) {
                     new EyeColorTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
@@ -1814,11 +1814,11 @@ public class BeautyActivity extends BaseActivity {
                 foundationColorIndex = progress;
 
                 if (!faceDetecting) {
-                    if (!beautyView.isStencilReady) {
+                    if (!beautyView.foundationMaskReady) {
                         beautyView.buildMask();
                     }
 
-                    if (beautyView.isStencilReady) {
+                    if (beautyView.foundationMaskReady) {
                         new ColorOverlayTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                     }
@@ -3343,8 +3343,8 @@ public class BeautyActivity extends BaseActivity {
         List<Landmark> brushPointList;
         List<Landmark> contourLandmarks;
         boolean blurReady;
-        boolean detailReady;
-        boolean isStencilReady;
+        boolean eyeLensReady;
+        boolean foundationMaskReady;
         boolean isSecondaryReady;
         boolean mappedReady;
         boolean sizesReady;
@@ -3579,8 +3579,8 @@ public class BeautyActivity extends BaseActivity {
             contourLandmarks = new ArrayList<>();
 
             blurReady = false;
-            detailReady = false;
-            isStencilReady = false;
+            eyeLensReady = false;
+            foundationMaskReady = false;
             isSecondaryReady = false;
             mappedReady = false;
             sizesReady = false;
@@ -4411,7 +4411,7 @@ public class BeautyActivity extends BaseActivity {
                 lutBuffer = new int[faceBounds.width() * faceBounds.height()];
             }
             foundationPaint = new Paint();
-            // Each missing landmark set stops the build early, and isStencilReady stays unset.
+            // Each missing landmark set stops the build early, and foundationMaskReady stays unset.
             if ((eyeLandmarks == null) || (eyeLandmarks.size() == 0)) {
                 return;
             }
@@ -4457,7 +4457,7 @@ public class BeautyActivity extends BaseActivity {
             outerPath.offset(-faceBounds.left, -faceBounds.top);
             innerPath.offset(-faceBounds.left, -faceBounds.top);
             edgePath.offset(-faceBounds.left, -faceBounds.top);
-            this.isStencilReady = true;
+            this.foundationMaskReady = true;
         }
 
         public void buildEyeLens() {
@@ -4526,7 +4526,7 @@ public class BeautyActivity extends BaseActivity {
             }
             this.browBlurBitmap = Bitmap.createBitmap(this.browBounds.width(), this.browBounds.height(), Bitmap.Config.ARGB_8888);
             // This flag lets ApplyListener start EyeColorTask instead of rebuilding the lens.
-            this.detailReady = true;
+            this.eyeLensReady = true;
         }
 
         public void buildContour() {
@@ -4538,7 +4538,7 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
             this.brushPath = BeautyBitmapUtils.toClosedPath(brushPointList);
-            boolean flag = true;
+            boolean first = true;
             // Tangents for the last two points; the computed values are not kept
             for (int k = contourLandmarks.size() - 2; k < contourLandmarks.size(); ++k) {
                 if (k >= 0) {
@@ -4579,9 +4579,9 @@ public class BeautyActivity extends BaseActivity {
                 BezierPoint  p1 = new BezierPoint();
                 p1.x = contourLandmarks.get(k).getPoint().x;
                 p1.y = contourLandmarks.get(k).getPoint().y;
-                if (flag) {
+                if (first) {
                     this.contourPath.moveTo(p1.x, p1.y);
-                    flag = false;
+                    first = false;
                 } else {
                     BezierPoint  p2 = new BezierPoint();
                     p2.x = contourLandmarks.get(k - 1).getPoint().x;
@@ -5822,7 +5822,7 @@ public class BeautyActivity extends BaseActivity {
 
                             beautyView.alphaLevel = pendingProgress;
 
-                            if (!beautyView.isStencilReady) {
+                            if (!beautyView.foundationMaskReady) {
                                 beautyView.buildMask();
                             }
 
@@ -5842,7 +5842,7 @@ public class BeautyActivity extends BaseActivity {
 
                             beautyView.alphaLevel = pendingProgress;
 
-                            if (!beautyView.detailReady) {
+                            if (!beautyView.eyeLensReady) {
                                 beautyView.buildEyeLens();
                             }
 
