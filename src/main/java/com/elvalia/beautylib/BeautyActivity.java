@@ -178,7 +178,7 @@ public class BeautyActivity extends BaseActivity {
     Animation fadeInAnim;
     Animation fadeOutAnim;
 
-    int acneLevel;
+    int foundationColorIndex;
     int beautyLevel = 0;
 
     private int activeTool;
@@ -186,7 +186,7 @@ public class BeautyActivity extends BaseActivity {
     int eyeColorIndex;
     int activeEffect;
     int blushStyleIndex;
-    int blushColorIndex2;
+    int lipColorIndex;
     int faceToolIndex;
     final String logTag = BeautyActivity.class.getSimpleName();
     Activity activity = this;
@@ -197,7 +197,7 @@ public class BeautyActivity extends BaseActivity {
     int currentEffectId = modeNone;
     boolean acneBusy = false;
     boolean autoApplied = false;
-    boolean autoApplied2 = false;
+    boolean autoBeautyBusy = false;
     boolean autoEnabled = true;
     boolean faceDetecting = true;
     boolean mouthOpen = true;
@@ -338,15 +338,15 @@ public class BeautyActivity extends BaseActivity {
         outState.putBoolean("isFaceDetecting", faceDetecting);
         outState.putBoolean("isAcneDetecting", acneBusy);
         outState.putBoolean("isSmoothDetecting", isProcessing);
-        outState.putBoolean("isBeautyDetecting", autoApplied2);
+        outState.putBoolean("isBeautyDetecting", autoBeautyBusy);
         outState.putInt("selectedFilterIndex", activeEffect);
         // beautyView is only created when the source bitmap decodes, so this assumes the activity
         // did not finish early in onCreate.
-        outState.putBoolean("isDrawedLeft", beautyView.editState.autoPending);
+        outState.putBoolean("isDrawedLeft", beautyView.editState.loupeOnLeft);
         // The key spelling "isDrawedRgiht" is matched exactly by the restore in onCreate, so both
         // must change together or the right-side flag is lost.
-        outState.putBoolean("isDrawedRgiht", beautyView.editState.hasRight);
-        outState.putInt("savedFilterIndex", beautyView.editState.count);
+        outState.putBoolean("isDrawedRgiht", beautyView.editState.loupeOnRight);
+        outState.putInt("savedFilterIndex", beautyView.editState.filterIndex);
         outState.putBoolean("isFirstTime", beautyView.ready);
     }
 
@@ -501,13 +501,13 @@ public class BeautyActivity extends BaseActivity {
                 faceDetecting = savedInstanceState.getBoolean("isFaceDetecting");
                 acneBusy = savedInstanceState.getBoolean("isAcneDetecting");
                 isProcessing = savedInstanceState.getBoolean("isSmoothDetecting");
-                autoApplied2 = savedInstanceState.getBoolean("isBeautyDetecting");
+                autoBeautyBusy = savedInstanceState.getBoolean("isBeautyDetecting");
                 activeEffect = savedInstanceState.getInt("selectedFilterIndex");
-                // These editState and firstTime fields are set on beautyView directly, so it has
+                // These editState and ready fields are set on beautyView directly, so it has
                 // to exist before the bundle is read and before detectFaces receives it.
-                beautyView.editState.autoPending = savedInstanceState.getBoolean("isDrawedLeft");
-                beautyView.editState.hasRight = savedInstanceState.getBoolean("isDrawedRgiht");
-                beautyView.editState.count = savedInstanceState.getInt("savedFilterIndex");
+                beautyView.editState.loupeOnLeft = savedInstanceState.getBoolean("isDrawedLeft");
+                beautyView.editState.loupeOnRight = savedInstanceState.getBoolean("isDrawedRgiht");
+                beautyView.editState.filterIndex = savedInstanceState.getInt("savedFilterIndex");
                 beautyView.ready = savedInstanceState.getBoolean("isFirstTime");
 
                 detectFaces(beautyView, true);
@@ -657,7 +657,7 @@ public class BeautyActivity extends BaseActivity {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
 
-            // While the button is held, compareMode is set so the view shows the base image. On
+            // While the button is held, previewActive is set so the view shows the base image. On
             // release, the preview is rebuilt unless the effect slider is still active.
             if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -708,7 +708,7 @@ public class BeautyActivity extends BaseActivity {
 
 
             // The filter result goes to the base canvas or to the overlay depending on
-            // useBaseCanvas; postInvalidate is used because this callback may arrive off the UI
+            // previewActive; postInvalidate is used because this callback may arrive off the UI
             // thread.
             if (beautyView.previewActive) {
                 beautyView.baseCanvas.drawBitmap(bitmap, 0, 0, null);
@@ -737,11 +737,9 @@ public class BeautyActivity extends BaseActivity {
                     // AUTO mode has its own cancel button; routing through myClickHandler reuses
                     // the exact cancel logic a tap would run.
                     if (currentMode.equals(BeautyMode.AUTO)) {
-                        View anim = findViewById(R.id.beauty_action_cancel_auto);
-                        myClickHandler(anim);
+                        myClickHandler(findViewById(R.id.beauty_action_cancel_auto));
                     } else {
-                        View anim = findViewById(R.id.beauty_action_cancel);
-                        myClickHandler(anim);
+                        myClickHandler(findViewById(R.id.beauty_action_cancel));
                     }
                     showPage(4);
                 }
@@ -918,11 +916,11 @@ public class BeautyActivity extends BaseActivity {
                 if (autoEnabled) {
                     // Stores the chosen filter on the edit state. Cancel reads it back into
                     // activeEffect, so the two must stay paired.
-                    beautyView.editState.count = activeEffect;
-                    // Once the auto result has been applied in AUTO mode, pressing apply again
-                    // does nothing, so the same result is not committed twice.
-                    if (!autoApplied2 || !currentMode.equals(BeautyMode.AUTO)) {
-                        // In ACNE mode the retouched faceBitmap is the result, so it is copied
+                    beautyView.editState.filterIndex = activeEffect;
+                    // While the auto beauty pass is still running in AUTO mode, pressing apply
+                    // does nothing, so an unfinished result is not committed.
+                    if (!autoBeautyBusy || !currentMode.equals(BeautyMode.AUTO)) {
+                        // In ACNE mode the retouched contourBitmap is the result, so it is copied
                         // into both the work and base layers.
                         if (currentMode.equals(BeautyMode.ACNE)) {
                             if (beautyView.contourBitmap != null && !beautyView.contourBitmap.isRecycled()) {
@@ -933,7 +931,7 @@ public class BeautyActivity extends BaseActivity {
                         // Every other mode restores the work and preview layers from the base
                         // bitmaps, dropping the live preview.
                         if (!currentMode.equals(BeautyMode.ACNE)) {
-                            beautyView.workCanvas.drawBitmap(beautyView.baseBitmap2, 0, 0, beautyView.bitmapPaint);
+                            beautyView.workCanvas.drawBitmap(beautyView.editedBitmap, 0, 0, beautyView.bitmapPaint);
                             beautyView.previewCanvas.drawBitmap(beautyView.baseBitmap, 0, 0, beautyView.bitmapPaint);
                         }
 
@@ -962,7 +960,7 @@ public class BeautyActivity extends BaseActivity {
                 if (autoEnabled) {
                     // Cancel discards the unapplied filter choice by restoring the last confirmed
                     // index.
-                    activeEffect = beautyView.editState.count;
+                    activeEffect = beautyView.editState.filterIndex;
                     releaseModeResources();
                     // Both branches repaint the base layer from baseBitmap. Only the unmodified
                     // case also resets the preview directly, because applyEffect redraws it
@@ -978,7 +976,7 @@ public class BeautyActivity extends BaseActivity {
 
                     // The confirmed filter is re-run on the second preview, so the screen matches
                     // the restored state.
-                    EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                    EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                     beautyView.fitToView(viewWidth, viewHeight);
                     applied = false;
                     currentMode = BeautyMode.CANCEL;
@@ -988,17 +986,17 @@ public class BeautyActivity extends BaseActivity {
             actionLabel.setText(R.string.filter);
             ensureEffectFragment();
             showPage(2);
-            EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+            EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
         } else if (targetViewId == R.id.beauty_button_skin) {
             actionLabel.setText(R.string.skin);
             setViewMode(modeNone);
             currentMode = BeautyMode.SKIN;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
-            beautySeekBar.setProgress(beautyView.editState.eyeStrength);
-            beautyView.alphaLevel = beautyView.editState.eyeStrength;
+            beautySeekBar.setProgress(beautyView.editState.skinStrength);
+            beautyView.alphaLevel = beautyView.editState.skinStrength;
 
         } else if (targetViewId == R.id.beauty_button_slim) {
             actionLabel.setText(R.string.face);
@@ -1006,7 +1004,7 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.SLIM;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             beautySeekBar.setProgress(beautyView.editState.slimStrength);
             beautyView.alphaLevel = beautyView.editState.slimStrength;
@@ -1024,7 +1022,7 @@ public class BeautyActivity extends BaseActivity {
                 // Auto beauty needs finished face detection. Until then this button only opens the
                 // page with the slider at zero.
                 if (!faceDetecting) { // face landmarks already ready
-                    if (!autoApplied2) {
+                    if (!autoBeautyBusy) {
                         beautyView.getAutoBeautyBitmapFromBuffer();
                     }
                 }
@@ -1057,8 +1055,7 @@ public class BeautyActivity extends BaseActivity {
                 switchingToAcne = true;
                 showPage(0);
 
-                // 4 is View.INVISIBLE, and 0 elsewhere is View.VISIBLE.
-                landmarkEditButton.setVisibility(4);
+                landmarkEditButton.setVisibility(View.INVISIBLE);
             }
 
             if (targetViewId == R.id.beauty_panel_auto) {
@@ -1073,24 +1070,24 @@ public class BeautyActivity extends BaseActivity {
 
                 if (autoEnabled) {
                     // Entering acne mode rebuilds the base layer from the original when the
-                    // fragment effect is untouched, and from previewBitmap2 when it was changed.
+                    // fragment effect is untouched, and from previewBitmap when it was changed.
                     // Either way the current filter is then re-run.
                     if (switchingToAcne && !(effectFragment.getEffectState().isModified())) {
                         beautyView.baseCanvas.drawBitmap(beautyView.baseBitmap, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
 
                     } else if (switchingToAcne && effectFragment.getEffectState().isModified()) {
-                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap2, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap, 0, 0, beautyView.bitmapPaint);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
 
                     } else if (!switchingToAcne) {
                         if ((beautyView.bitmap != null) && (!beautyView.bitmap.isRecycled())) {
                             beautyView.baseCanvas.drawBitmap(beautyView.bitmap, 0, 0, beautyView.bitmapPaint);
                         }
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
                     } else if (!switchingToAcne && effectFragment.getEffectState().isModified()) {
-                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap2, 0, 0, beautyView.bitmapPaint);
-                        EffectFragment.applyFilter(beautyView.editState.count, beautyView.baseBitmap2);
+                        beautyView.baseCanvas.drawBitmap(beautyView.previewBitmap, 0, 0, beautyView.bitmapPaint);
+                        EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.editedBitmap);
                     }
 
                 }
@@ -1099,7 +1096,7 @@ public class BeautyActivity extends BaseActivity {
                 if (beautyView.sizesReady) {
                     // Maps the stored cursor back to slider progress, as (cursorX * minScale - 10)
                     // * 2. For example, minScale 1 and cursorX 17 give (17 - 10) * 2 = 14.
-                    customSeekBar.setProgress((int) (((float) beautyView.cursorX * beautyView.minScale) - 10) * 2);
+                    customSeekBar.setProgress((int) ((beautyView.cursorX * beautyView.minScale) - 10) * 2);
                 } else {
                     // First use, so the drawing sizes are set up, the slider gets 15, and the
                     // cursor is set to 17 view pixels in bitmap units. For example, minScale 0.5
@@ -1123,12 +1120,12 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.EYEBAG;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             // The slider and the view alpha both start from the saved level for this tool, so
             // re-entering keeps the earlier value.
-            beautySeekBar.setProgress(beautyView.editState.bottomIndex);
-            beautyView.alphaLevel = beautyView.editState.bottomIndex;
+            beautySeekBar.setProgress(beautyView.editState.eyeBagStrength);
+            beautyView.alphaLevel = beautyView.editState.eyeBagStrength;
 
         } else if (targetViewId == R.id.beauty_button_enlarge) {
             actionLabel.setText(R.string.enlarge);
@@ -1136,10 +1133,10 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.ENLARGE;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
-            beautySeekBar.setProgress(beautyView.editState.acneStrength);
-            beautyView.alphaLevel = beautyView.editState.acneStrength;
+            beautySeekBar.setProgress(beautyView.editState.enlargeStrength);
+            beautyView.alphaLevel = beautyView.editState.enlargeStrength;
 
         } else if (targetViewId == R.id.beauty_button_brighten) {
             actionLabel.setText(R.string.bright);
@@ -1147,10 +1144,10 @@ public class BeautyActivity extends BaseActivity {
            currentMode = BeautyMode.BRIGHTEN;
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
-            beautySeekBar.setProgress(beautyView.editState.rightIndex);
-            beautyView.alphaLevel = beautyView.editState.rightIndex;
+            beautySeekBar.setProgress(beautyView.editState.brightenStrength);
+            beautyView.alphaLevel = beautyView.editState.brightenStrength;
 
         } else if (targetViewId == R.id.beauty_button_lips) {
 
@@ -1159,7 +1156,7 @@ public class BeautyActivity extends BaseActivity {
             currentMode = BeautyMode.LIP;
 
             colorToggleContainer.setVisibility(View.VISIBLE);
-            toolbar.setVisibility(4);
+            toolbar.setVisibility(View.INVISIBLE);
             showPage(5);
             landmarkEditButton.setVisibility(View.VISIBLE);
             // The colour tools always restart at intensity 15, with the slider and the alpha kept
@@ -1167,15 +1164,14 @@ public class BeautyActivity extends BaseActivity {
             colorSeekBar.setProgress(15);
             beautyView.alphaLevel = 15;
             initFirstSlider();
-            // Each colour tool keeps its own selected palette index. Base reuses acneLevel as its
-            // index.
-            colorAdapter.setSelectedPosition(blushColorIndex2);
+            // Each colour tool keeps its own selected palette index.
+            colorAdapter.setSelectedPosition(lipColorIndex);
             colorList.setAdapter(colorAdapter);
 
 
         } else if (targetViewId == R.id.beauty_button_teeth) {
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             actionLabel.setText(R.string.teeth);
             setViewMode(modeNone);
@@ -1191,8 +1187,8 @@ public class BeautyActivity extends BaseActivity {
             setViewMode(modeNone);
             currentMode = BeautyMode.EYECOLOR;
 
-            colorToggleContainer.setVisibility(4);
-            toolbar.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            toolbar.setVisibility(View.INVISIBLE);
             showPage(5);
             landmarkEditButton.setVisibility(View.VISIBLE);
             colorSeekBar.setProgress(15);
@@ -1208,27 +1204,27 @@ public class BeautyActivity extends BaseActivity {
             setViewMode(modeNone);
             currentMode = BeautyMode.BASE;
 
-            colorToggleContainer.setVisibility(4);
-            toolbar.setVisibility(4);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            toolbar.setVisibility(View.INVISIBLE);
             showPage(5);
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
 
             colorSeekBar.setProgress(15);
             beautyView.alphaLevel = 15;
             initFourthSlider();
 
-            colorAdapter.setSelectedPosition(acneLevel);
+            colorAdapter.setSelectedPosition(foundationColorIndex);
             colorList.setAdapter(colorAdapter);
         } else if (targetViewId == R.id.beauty_button_blush) {
             actionLabel.setText(R.string.blush);
             setViewMode(modeNone);
             currentMode = BeautyMode.BLUSH;
-            colorToggleContainer.setVisibility(4);
-            toolbar.setVisibility(0);
+            colorToggleContainer.setVisibility(View.INVISIBLE);
+            toolbar.setVisibility(View.VISIBLE);
             showPage(5);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
 
             colorSeekBar.setProgress(15);
@@ -1371,7 +1367,7 @@ public class BeautyActivity extends BaseActivity {
             }
             showPage(0);
 
-            landmarkEditButton.setVisibility(4);
+            landmarkEditButton.setVisibility(View.INVISIBLE);
 
             // The loupe size follows the canvas width, falling back to the source width when the
             // canvas is not measured yet. For example, 1080 / 6 gives a radius of 180 and
@@ -1441,38 +1437,38 @@ public class BeautyActivity extends BaseActivity {
                 // Copies the current landmarks into the edit state, but only when the target list
                 // exists and the source is not empty. An empty detection therefore never wipes an
                 // earlier copy.
-                if (beautyView.editState.rightSide != null) {
+                if (beautyView.editState.savedEyeLandmarks != null) {
                     if (beautyView.eyeLandmarks != null && beautyView.eyeLandmarks.size() != 0) {
-                        beautyView.editState.rightSide.clear();
-                        beautyView.editState.rightSide.addAll(beautyView.eyeLandmarks);
+                        beautyView.editState.savedEyeLandmarks.clear();
+                        beautyView.editState.savedEyeLandmarks.addAll(beautyView.eyeLandmarks);
                     }
                 }
-                if (beautyView.editState.brushPoints != null) {
+                if (beautyView.editState.savedBrowLandmarks != null) {
                     if (beautyView.browLandmarks != null && beautyView.browLandmarks.size() != 0) {
-                        beautyView.editState.brushPoints.clear();
-                        beautyView.editState.brushPoints.addAll(beautyView.browLandmarks);
+                        beautyView.editState.savedBrowLandmarks.clear();
+                        beautyView.editState.savedBrowLandmarks.addAll(beautyView.browLandmarks);
                     }
                 }
                 // Copies the coordinates into the existing point objects instead of sharing the
                 // references.
-                if (beautyView.editState.lastTouch != null) {
+                if (beautyView.editState.savedEyeCenter != null) {
                     if (beautyView.eyeCenter != null) {
-                        beautyView.editState.lastTouch.x = beautyView.eyeCenter.x;
-                        beautyView.editState.lastTouch.y = beautyView.eyeCenter.y;
+                        beautyView.editState.savedEyeCenter.x = beautyView.eyeCenter.x;
+                        beautyView.editState.savedEyeCenter.y = beautyView.eyeCenter.y;
                     }
 
                 }
-                if (beautyView.editState.rightAnchor != null) {
+                if (beautyView.editState.savedBrowCenter != null) {
                     if (beautyView.browCenter != null) {
-                        beautyView.editState.rightAnchor.x = beautyView.browCenter.x;
-                        beautyView.editState.rightAnchor.y = beautyView.browCenter.y;
+                        beautyView.editState.savedBrowCenter.x = beautyView.browCenter.x;
+                        beautyView.editState.savedBrowCenter.y = beautyView.browCenter.y;
                     }
                 }
                 beautyView.invalidate();
             } else if (currentMode.equals(BeautyMode.LIP)) {
 
-                editLabel.setVisibility(4);
-                beautySeekBar.setVisibility(4);
+                editLabel.setVisibility(View.INVISIBLE);
+                beautySeekBar.setVisibility(View.INVISIBLE);
                 previousMode = BeautyMode.LIP;
                 currentMode = BeautyMode.LANDMARK;
                 beautyView.activeStateSet = new LinkedHashSet<>(20);
@@ -1483,9 +1479,9 @@ public class BeautyActivity extends BaseActivity {
                         beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.BLUE, landmark.getColor()));
                     }
 
-                    if (beautyView.editState.acnePoints != null) {
-                        beautyView.editState.acnePoints.clear();
-                        beautyView.editState.acnePoints.addAll(beautyView.contourLandmarks);
+                    if (beautyView.editState.savedContourLandmarks != null) {
+                        beautyView.editState.savedContourLandmarks.clear();
+                        beautyView.editState.savedContourLandmarks.addAll(beautyView.contourLandmarks);
                     }
                 }
                 if (beautyView.brushPointList != null) {
@@ -1493,15 +1489,15 @@ public class BeautyActivity extends BaseActivity {
                     for (Landmark landmark : beautyView.brushPointList) {
                         beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
                     }
-                    if (beautyView.editState.points != null) {
-                        beautyView.editState.points.clear();
-                        beautyView.editState.points.addAll(beautyView.brushPointList);
+                    if (beautyView.editState.savedBrushPoints != null) {
+                        beautyView.editState.savedBrushPoints.clear();
+                        beautyView.editState.savedBrushPoints.addAll(beautyView.brushPointList);
                     }
                 }
                 beautyView.invalidate();
             } else if (currentMode.equals(BeautyMode.TEETH)) {
-                editLabel.setVisibility(4);
-                beautySeekBar.setVisibility(4);
+                editLabel.setVisibility(View.INVISIBLE);
+                beautySeekBar.setVisibility(View.INVISIBLE);
                 previousMode = BeautyMode.TEETH;
                 currentMode = BeautyMode.LANDMARK;
                 beautyView.activeStateSet = new LinkedHashSet<>(8);
@@ -1511,8 +1507,8 @@ public class BeautyActivity extends BaseActivity {
                 // to TEETH, so LANDMARK is never left active with nothing to edit.
                 if (beautyView.brushPointList == null || beautyView.brushPointList.size() == 0) {
                     showPage(0);
-                    editLabel.setVisibility(0);
-                    beautySeekBar.setVisibility(0);
+                    editLabel.setVisibility(View.VISIBLE);
+                    beautySeekBar.setVisibility(View.VISIBLE);
                     currentMode = BeautyMode.TEETH;
                 } else {
 
@@ -1520,9 +1516,9 @@ public class BeautyActivity extends BaseActivity {
                         for (Landmark landmark : beautyView.brushPointList) {
                             beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.CYAN, landmark.getColor()));
                         }
-                        if (beautyView.editState.points != null) {
-                            beautyView.editState.points.clear();
-                            beautyView.editState.points.addAll(beautyView.brushPointList);
+                        if (beautyView.editState.savedBrushPoints != null) {
+                            beautyView.editState.savedBrushPoints.clear();
+                            beautyView.editState.savedBrushPoints.addAll(beautyView.brushPointList);
                         }
                     }
                     beautyView.invalidate();
@@ -1601,12 +1597,12 @@ public class BeautyActivity extends BaseActivity {
             // lens; later changes start an async recolour on the thread pool, so concurrent tasks
             // can overlap.
             if (!faceDetecting) {
-                if (!(beautyView.detailReady)) {
+                if (!(beautyView.eyeLensReady)) {
                     beautyView.buildEyeLens();
                 }
             }
             if (!faceDetecting) {
-                if ((beautyView.detailReady)) {
+                if ((beautyView.eyeLensReady)) {
                     new EyeColorTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
@@ -1616,7 +1612,7 @@ public class BeautyActivity extends BaseActivity {
     class BeautyProgressListener implements ProgressSlider.SliderValueListener {
         @Override
         public void onColorChanged(int colorIndexToBeSet) {
-            blushColorIndex2 = colorIndexToBeSet;
+            lipColorIndex = colorIndexToBeSet;
             // The same rule applies to blush and lip: build the contour first, and recolor on
             // later changes.
             if(!faceDetecting && !beautyView.contourReady) { beautyView.buildContour(); }
@@ -1678,16 +1674,16 @@ public class BeautyActivity extends BaseActivity {
 
         try {
 
-            File f1 = new File(Environment.getExternalStorageDirectory() + "/Face Beauty Makeup");
-            if (!f1.exists()) {
-                f1.mkdirs();
+            File saveDir = new File(Environment.getExternalStorageDirectory() + "/Face Beauty Makeup");
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
             }
 
             // The name has one-second resolution, so two saves within the same second target the
             // same file.
             SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy_HHmmss");
             String filename = "Square_" + df.format(new Date()) + ".jpg";
-            File file = new File(f1.getAbsolutePath() + "/" + filename);
+            File file = new File(saveDir.getAbsolutePath() + "/" + filename);
             Log.e("path...", file.getAbsolutePath() + "");
 
             FileOutputStream outStream = new FileOutputStream(file);
@@ -1751,11 +1747,11 @@ public class BeautyActivity extends BaseActivity {
             if (effectFragment == null) {
                 effectFragment = new EffectFragment();
                 effectFragment.setHeaderVisible(false);
-                effectFragment.setBitmap(beautyView.baseBitmap2);
+                effectFragment.setBitmap(beautyView.editedBitmap);
                 effectFragment.setArguments(getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(miretix.pemple.remover.R.id.beauty_effect_fragment_container, effectFragment, "MY_FRAGMENT").commit();
             } else {
-                effectFragment.setBitmap(beautyView.baseBitmap2);
+                effectFragment.setBitmap(beautyView.editedBitmap);
                 effectFragment.setHeaderVisible(false);
                 effectFragment.setSelectedTab(0);
             }
@@ -1815,14 +1811,14 @@ public class BeautyActivity extends BaseActivity {
         colorAdapter.setChangeListener(new ProgressSlider.SliderValueListener() {
             @Override
             public void onColorChanged(int progress) {
-                acneLevel = progress;
+                foundationColorIndex = progress;
 
                 if (!faceDetecting) {
-                    if (!beautyView.isStencilReady) {
+                    if (!beautyView.foundationMaskReady) {
                         beautyView.buildMask();
                     }
 
-                    if (beautyView.isStencilReady) {
+                    if (beautyView.foundationMaskReady) {
                         new ColorOverlayTask(beautyView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                     }
@@ -1837,8 +1833,8 @@ public class BeautyActivity extends BaseActivity {
     public void initPalette() {
 
         // The preview copy is mutable ARGB_8888 and is created only once.
-        if (beautyView.previewBitmap2 == null)
-            beautyView.previewBitmap2 = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        if (beautyView.previewBitmap == null)
+            beautyView.previewBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (EffectFragment.colorFilters == null)
             EffectFragment.initColorFilters();
         FaceDetector.OnFilterClickListener mRedrawListener = new FaceDetector.OnFilterClickListener() {
@@ -2081,7 +2077,7 @@ public class BeautyActivity extends BaseActivity {
                 beautyView.startAcneTask();
                 break;
             case 2:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 if (beautyView.autoBeautyBitmap != null) {
                     beautyView.autoBeautyBitmap.recycle();
                 }
@@ -2096,13 +2092,13 @@ public class BeautyActivity extends BaseActivity {
                 autoApplied = false;
                 break;
             case 4:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
-                beautyView.editState.eyeStrength = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.skinStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startAcneTask();
                 break;
             case 5:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.editState.slimStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
@@ -2110,7 +2106,7 @@ public class BeautyActivity extends BaseActivity {
                 break;
             case 6:
                 if (!beautyView.isBusy) {
-                    beautyView.editState.autoStrength = beautyView.alphaLevel;
+                    beautyView.editState.acneStrength = beautyView.alphaLevel;
 
                     if (beautyView.acneBitmap != null) {
                         beautyView.acneBitmap.recycle();
@@ -2140,52 +2136,52 @@ public class BeautyActivity extends BaseActivity {
                     beautyView.rightMask.recycle();
                 }
                 beautyView.strokeReady = false;
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
-                beautyView.editState.bottomIndex = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.eyeBagStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 8:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
-                beautyView.editState.acneStrength = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.enlargeStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 9:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
-                beautyView.editState.rightIndex = beautyView.alphaLevel;
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
+                beautyView.editState.brightenStrength = beautyView.alphaLevel;
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 10:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 11:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 12:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 13:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
                 break;
             case 14:
-                EffectFragment.applyFilter(beautyView.editState.count, beautyView.previewBitmap2);
+                EffectFragment.applyFilter(beautyView.editState.filterIndex, beautyView.previewBitmap);
                 beautyView.startAutoBeautyTask();
                 beautyView.startSmoothTask();
                 beautyView.startAcneTask();
@@ -2209,43 +2205,43 @@ public class BeautyActivity extends BaseActivity {
                 if (previousMode.equals(BeautyMode.EYECOLOR)) {
                     showPage(5);
                     currentMode = previousMode;
-                    if (beautyView.eyeCenter != null && beautyView.editState.lastTouch != null) {
-                        beautyView.eyeCenter.x = beautyView.editState.lastTouch.x;
-                        beautyView.eyeCenter.y = beautyView.editState.lastTouch.y;
+                    if (beautyView.eyeCenter != null && beautyView.editState.savedEyeCenter != null) {
+                        beautyView.eyeCenter.x = beautyView.editState.savedEyeCenter.x;
+                        beautyView.eyeCenter.y = beautyView.editState.savedEyeCenter.y;
                     }
-                    if (beautyView.browCenter != null && beautyView.editState.rightAnchor != null) {
-                        beautyView.browCenter.x = beautyView.editState.rightAnchor.x;
-                        beautyView.browCenter.y = beautyView.editState.rightAnchor.y;
+                    if (beautyView.browCenter != null && beautyView.editState.savedBrowCenter != null) {
+                        beautyView.browCenter.x = beautyView.editState.savedBrowCenter.x;
+                        beautyView.browCenter.y = beautyView.editState.savedBrowCenter.y;
                     }
-                    if (beautyView.eyeLandmarks != null && beautyView.editState.rightSide != null) {
+                    if (beautyView.eyeLandmarks != null && beautyView.editState.savedEyeLandmarks != null) {
                         beautyView.eyeLandmarks.clear();
-                        beautyView.eyeLandmarks.addAll(beautyView.editState.rightSide);
+                        beautyView.eyeLandmarks.addAll(beautyView.editState.savedEyeLandmarks);
                     }
-                    if (beautyView.browLandmarks != null && beautyView.editState.brushPoints != null) {
+                    if (beautyView.browLandmarks != null && beautyView.editState.savedBrowLandmarks != null) {
                         beautyView.browLandmarks.clear();
-                        beautyView.browLandmarks.addAll(beautyView.editState.brushPoints);
+                        beautyView.browLandmarks.addAll(beautyView.editState.savedBrowLandmarks);
                     }
 
 
                 } else if (previousMode.equals(BeautyMode.LIP)) {
                     showPage(5);
                     currentMode = previousMode;
-                    if (beautyView.contourLandmarks != null && beautyView.editState.acnePoints != null) {
+                    if (beautyView.contourLandmarks != null && beautyView.editState.savedContourLandmarks != null) {
                         beautyView.contourLandmarks.clear();
-                        beautyView.contourLandmarks.addAll(beautyView.editState.acnePoints);
+                        beautyView.contourLandmarks.addAll(beautyView.editState.savedContourLandmarks);
                     }
-                    if (beautyView.brushPointList != null && beautyView.editState.points != null) {
+                    if (beautyView.brushPointList != null && beautyView.editState.savedBrushPoints != null) {
                         beautyView.brushPointList.clear();
-                        beautyView.brushPointList.addAll(beautyView.editState.points);
+                        beautyView.brushPointList.addAll(beautyView.editState.savedBrushPoints);
                     }
 
 
                 } else if (previousMode.equals(BeautyMode.TEETH)) {
                     showPage(0);
                     currentMode = previousMode;
-                    if (beautyView.brushPointList != null && beautyView.editState.points != null) {
+                    if (beautyView.brushPointList != null && beautyView.editState.savedBrushPoints != null) {
                         beautyView.brushPointList.clear();
-                        beautyView.brushPointList.addAll(beautyView.editState.points);
+                        beautyView.brushPointList.addAll(beautyView.editState.savedBrushPoints);
                     }
                 }
                 beautyView.invalidate();
@@ -2318,15 +2314,15 @@ public class BeautyActivity extends BaseActivity {
         }
     }
 
-    public class EyeBagTask extends AsyncTask<Void, Void, Void> {
+    public class TeethTask extends AsyncTask<Void, Void, Void> {
 
         EditorView view;
 
-        public EyeBagTask(EditorView view2) {
-            view = view2;
+        public TeethTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyEyeBags(Void... vl) {
+        protected Void applyTeethWhitening(Void... params) {
 
             if (view.blurPaint != null) {
 
@@ -2347,9 +2343,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyEyeBags(vl);
+            return applyTeethWhitening(params);
         }
 
         @Override
@@ -2358,7 +2354,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishEyeBags(Void void2) {
+        protected void finishTeethWhitening(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2375,9 +2371,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishEyeBags(void2);
+            finishTeethWhitening(result);
         }
 
     }
@@ -2563,11 +2559,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public SlimTask(EditorView view2) {
-            view = view2;
+        public SlimTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void slimFace(Void... vl) {
+        protected Void slimFace(Void... params) {
 
             // The face region is cut from baseBitmap, warped in place, and drawn back at the same
             // offset.
@@ -2590,9 +2586,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return slimFace(vl);
+            return slimFace(params);
         }
 
         @Override
@@ -2602,7 +2598,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishSlim(Void void2) {
+        protected void finishSlim(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2623,9 +2619,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishSlim(void2);
+            finishSlim(result);
         }
 
     }
@@ -2634,17 +2630,17 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public LipColorTask(EditorView view2) {
-            view = view2;
+        public LipColorTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyLipColor(Void... vl) {
+        protected Void applyLipColor(Void... params) {
 
             if (view.skinPaint != null && view.contourPath != null) {
 
-                // blushColorIndex2 indexes paletteColors directly, so the slider range must stay
+                // lipColorIndex indexes paletteColors directly, so the slider range must stay
                 // within that array's bounds.
-                view.skinPaint.setColor(BeautyBitmapUtils.paletteColors[blushColorIndex2]);
+                view.skinPaint.setColor(BeautyBitmapUtils.paletteColors[lipColorIndex]);
                 view.skinCanvas.drawPath(view.contourPath, view.skinPaint);
 
                 if (mouthOpen) {
@@ -2652,8 +2648,8 @@ public class BeautyActivity extends BaseActivity {
                     view.skinCanvas.drawPath(view.brushPath, view.clearPaint);
                 }
 
-                // The pixel buffer is sized from maskRect and read from displayBitmap at the
-                // origin, so displayBitmap is expected to be at least maskRect's size.
+                // The pixel buffer is sized from contourRegion and read from skinBitmap at the
+                // origin, so skinBitmap is expected to be at least contourRegion's size.
                 int[] pixels = new int[view.contourRegion.width() * view.contourRegion.height()];
 
                 view.skinBitmap.getPixels(pixels, 0, view.contourRegion.width(), 0, 0, view.contourRegion.width(), view.contourRegion.height());
@@ -2670,7 +2666,7 @@ public class BeautyActivity extends BaseActivity {
 
                     view.baseCanvas.drawBitmap(view.skinBitmap, view.contourRegion.left, view.contourRegion.top, view.edgeBlurPaint);
 
-                    // The buffer is zeroed and written back so displayBitmap starts empty for the
+                    // The buffer is zeroed and written back so skinBitmap starts empty for the
                     // next colour pass.
                     for (int i = 0; i < pixels.length; i++) {
                         pixels[i] = 0;
@@ -2684,9 +2680,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyLipColor(vl);
+            return applyLipColor(params);
         }
 
         @Override
@@ -2695,7 +2691,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishLipColor(Void void2) {
+        protected void finishLipColor(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2712,9 +2708,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishLipColor(void2);
+            finishLipColor(result);
         }
 
     }
@@ -2723,11 +2719,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public EyeColorTask(EditorView view2) {
-            view = view2;
+        public EyeColorTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyEyeColor(Void... vl) {
+        protected Void applyEyeColor(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -2750,7 +2746,7 @@ public class BeautyActivity extends BaseActivity {
                         if (view.eyeBlurBitmap != null && !view.eyeBlurBitmap.isRecycled()) {
 
                             Canvas glowCanvas = new Canvas(view.eyeBlurBitmap);
-                            // The eye region is copied into glowBitmap at the origin, so later
+                            // The eye region is copied into eyeBlurBitmap at the origin, so later
                             // path and lens coordinates are shifted by minus eyeRegion's left and
                             // top.
                             glowCanvas.drawBitmap(view.baseBitmap, view.eyeRegion, new Rect(0, 0, view.eyeRegion.width(), view.eyeRegion.height()), null);
@@ -2794,10 +2790,10 @@ public class BeautyActivity extends BaseActivity {
 
                                             if (view.browLandmarks != null && view.browLandmarks.size() != 0) {
 
-                                                view.secondaryPath2 = BeautyBitmapUtils.toClosedPath(view.browLandmarks);
-                                                view.secondaryPath2.offset(-view.browBounds.left, -view.browBounds.top);
-                                                view.secondaryPath2.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-                                                rightGlowCanvas.drawPath(view.secondaryPath2, clearPaint);
+                                                view.secondaryEyePath = BeautyBitmapUtils.toClosedPath(view.browLandmarks);
+                                                view.secondaryEyePath.offset(-view.browBounds.left, -view.browBounds.top);
+                                                view.secondaryEyePath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
+                                                rightGlowCanvas.drawPath(view.secondaryEyePath, clearPaint);
 
                                                 if (view.lensOverlayBitmap != null && !view.lensOverlayBitmap.isRecycled() && view.browCenter != null) {
 
@@ -2846,9 +2842,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyEyeColor(vl);
+            return applyEyeColor(params);
         }
 
         @Override
@@ -2857,7 +2853,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishEyeColor(Void void2) {
+        protected void finishEyeColor(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2874,22 +2870,22 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishEyeColor(void2);
+            finishEyeColor(result);
         }
 
     }
 
-    public class BrightenTask extends AsyncTask<Void, Void, Void> {
+    public class EnlargeTask extends AsyncTask<Void, Void, Void> {
 
         EditorView view;
 
-        public BrightenTask(EditorView view2) {
-            view = view2;
+        public EnlargeTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyBrighten(Void... vl) {
+        protected Void applyEnlarge(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -2897,13 +2893,13 @@ public class BeautyActivity extends BaseActivity {
             // still gets the other.
             if (!view.primaryBounds.isEmpty()) {
 
-                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.baseBitmap2,
+                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.editedBitmap,
                         view.eyeLandmarks, view.primaryBounds, view.alphaLevel, view.bitmapPaint);
             }
 
             if (!view.secondaryBounds.isEmpty()) {
 
-                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.baseBitmap2,
+                BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.editedBitmap,
                         view.browLandmarks, view.secondaryBounds, view.alphaLevel, view.bitmapPaint);
             }
 
@@ -2911,9 +2907,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyBrighten(vl);
+            return applyEnlarge(params);
         }
 
         @Override
@@ -2922,7 +2918,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishBrighten(Void void2) {
+        protected void finishEnlarge(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -2939,22 +2935,22 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishBrighten(void2);
+            finishEnlarge(result);
         }
 
     }
 
-    public class AcneTask2 extends AsyncTask<Void, Void, Void> {
+    public class EyeBagTask extends AsyncTask<Void, Void, Void> {
 
         EditorView view;
 
-        public AcneTask2(EditorView view2) {
-            view = view2;
+        public EyeBagTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyAcneRemoval(Void... vl) {
+        protected Void applyEyeBags(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -2981,9 +2977,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyAcneRemoval(vl);
+            return applyEyeBags(params);
         }
 
         @Override
@@ -2992,7 +2988,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishAcneRemoval(Void void2) {
+        protected void finishEyeBags(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -3009,22 +3005,22 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishAcneRemoval(void2);
+            finishEyeBags(result);
         }
 
     }
 
-    public class EnlargeTask extends AsyncTask<Void, Void, Void> {
+    public class BrightenTask extends AsyncTask<Void, Void, Void> {
 
         EditorView view;
 
-        public EnlargeTask(EditorView view2) {
-            view = view2;
+        public BrightenTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyEnlarge(Void... vl) {
+        protected Void applyBrighten(Void... params) {
 
             view.baseCanvas.drawBitmap(view.baseBitmap, 0, 0, null);
 
@@ -3035,9 +3031,9 @@ public class BeautyActivity extends BaseActivity {
                         view.primaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
             }
 
-            if (view.secondaryPath2 != null) {
+            if (view.secondaryEyePath != null) {
 
-                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.secondaryPath2,
+                BeautyBitmapUtils.drawPathGlow(view.baseCanvas, view.scratchCanvas, view.baseBitmap, view.secondaryEyePath,
                         view.secondaryBlurBounds, view.fillPaint, view.outlinePaint, view.bitmapPaint, view.alphaLevel * 2);
             }
 
@@ -3045,9 +3041,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyEnlarge(vl);
+            return applyBrighten(params);
         }
 
         @Override
@@ -3056,7 +3052,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishEnlarge(Void void2) {
+        protected void finishBrighten(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -3073,9 +3069,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishEnlarge(void2);
+            finishBrighten(result);
         }
 
     }
@@ -3084,11 +3080,11 @@ public class BeautyActivity extends BaseActivity {
 
         EditorView view;
 
-        public MakeupTask(EditorView view2) {
-            view = view2;
+        public MakeupTask(EditorView view) {
+            this.view = view;
         }
 
-        protected Void applyMakeup(Void... vl) {
+        protected Void applyMakeup(Void... params) {
 
             if (view.strokePaint != null) {
 
@@ -3098,8 +3094,8 @@ public class BeautyActivity extends BaseActivity {
                 int[] pixels = new int[view.stencilBounds.width() * view.stencilBounds.height()];
 
                 // blushColorIndex indexes lipstickColors directly and must stay within that array.
-                view.maskPaint2.setColor(BeautyBitmapUtils.lipstickColors[blushColorIndex]);
-                view.drawCanvas.drawPath(view.stencilPath, view.maskPaint2);
+                view.blushPaint.setColor(BeautyBitmapUtils.lipstickColors[blushColorIndex]);
+                view.drawCanvas.drawPath(view.stencilPath, view.blushPaint);
 
                 view.baseBitmap.getPixels(pixels, 0, view.stencilBounds.width(), view.stencilBounds.left, view.stencilBounds.top, view.stencilBounds.width(), view.stencilBounds.height());
                 // maskPixels must hold at least stencilBounds' width times height values for this
@@ -3129,26 +3125,26 @@ public class BeautyActivity extends BaseActivity {
 
                 // The second region repeats the same overlay steps with its own bounds, bitmap and
                 // pixel buffer.
-                int[] maskPixels = new int[view.secondaryBounds2.width() * view.secondaryBounds2.height()];
+                int[] maskPixels = new int[view.secondaryStencilBounds.width() * view.secondaryStencilBounds.height()];
 
-                view.secondaryCanvas.drawPath(view.secondaryPath, view.maskPaint2);
+                view.secondaryCanvas.drawPath(view.secondaryPath, view.blushPaint);
 
-                view.baseBitmap.getPixels(maskPixels, 0, view.secondaryBounds2.width(), view.secondaryBounds2.left, view.secondaryBounds2.top, view.secondaryBounds2.width(), view.secondaryBounds2.height());
-                view.secondaryBitmap.getPixels(view.secondaryPixels, 0, view.secondaryBounds2.width(), 0, 0, view.secondaryBounds2.width(), view.secondaryBounds2.height());
+                view.baseBitmap.getPixels(maskPixels, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.left, view.secondaryStencilBounds.top, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
+                view.secondaryBitmap.getPixels(view.secondaryPixels, 0, view.secondaryStencilBounds.width(), 0, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
 
                 BeautyBitmapUtils.blendOverlay(maskPixels, view.secondaryPixels);
 
-                view.secondaryBitmap.setPixels(view.secondaryPixels, 0, view.secondaryBounds2.width(), 0, 0, view.secondaryBounds2.width(), view.secondaryBounds2.height());
+                view.secondaryBitmap.setPixels(view.secondaryPixels, 0, view.secondaryStencilBounds.width(), 0, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
 
                 if (view.secondaryBitmap != null && !view.secondaryBitmap.isRecycled()) {
 
-                    beautyView.baseCanvas.drawBitmap(beautyView.secondaryBitmap, beautyView.secondaryBounds2.left, beautyView.secondaryBounds2.top, view.strokePaint);
+                    beautyView.baseCanvas.drawBitmap(beautyView.secondaryBitmap, beautyView.secondaryStencilBounds.left, beautyView.secondaryStencilBounds.top, view.strokePaint);
 
                     for (int i = 0; i < maskPixels.length; i++) {
                         maskPixels[i] = 0;
                     }
 
-                    view.secondaryBitmap.setPixels(maskPixels, 0, view.secondaryBounds2.width(), 0, 0, view.secondaryBounds2.width(), view.secondaryBounds2.height());
+                    view.secondaryBitmap.setPixels(maskPixels, 0, view.secondaryStencilBounds.width(), 0, 0, view.secondaryStencilBounds.width(), view.secondaryStencilBounds.height());
                 }
             }
 
@@ -3156,9 +3152,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] vl) {
+        protected Void doInBackground(Void[] params) {
 
-            return applyMakeup(vl);
+            return applyMakeup(params);
         }
 
         @Override
@@ -3167,7 +3163,7 @@ public class BeautyActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        protected void finishMakeup(Void void2) {
+        protected void finishMakeup(Void result) {
 
             view.resetPreview();
             view.invalidate();
@@ -3184,9 +3180,9 @@ public class BeautyActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void void2) {
+        protected void onPostExecute(Void result) {
 
-            finishMakeup(void2);
+            finishMakeup(result);
         }
 
     }
@@ -3321,16 +3317,16 @@ public class BeautyActivity extends BaseActivity {
          * These copies are made when the view is constructed, so sourceBitmap must already be set
          * before an EditorView is created.
          */
-        Bitmap baseBitmap2 = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        public Bitmap previewBitmap2 = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap editedBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        public Bitmap previewBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap baseBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         /**
-         * baseCanvas draws into baseBitmap2, and workCanvas draws into baseBitmap; the names do
+         * baseCanvas draws into editedBitmap, and workCanvas draws into baseBitmap; the names do
          * not match the bitmaps they target.
          */
-        Canvas baseCanvas = new Canvas(baseBitmap2);
+        Canvas baseCanvas = new Canvas(editedBitmap);
         Canvas workCanvas = new Canvas(baseBitmap);
-        Canvas previewCanvas = new Canvas(previewBitmap2);
+        Canvas previewCanvas = new Canvas(previewBitmap);
         Canvas scratchCanvas = new Canvas();
         EditState editState = new EditState();
         Paint bitmapPaint = new Paint();
@@ -3347,8 +3343,8 @@ public class BeautyActivity extends BaseActivity {
         List<Landmark> brushPointList;
         List<Landmark> contourLandmarks;
         boolean blurReady;
-        boolean detailReady;
-        boolean isStencilReady;
+        boolean eyeLensReady;
+        boolean foundationMaskReady;
         boolean isSecondaryReady;
         boolean mappedReady;
         boolean sizesReady;
@@ -3361,14 +3357,14 @@ public class BeautyActivity extends BaseActivity {
         Paint dotStrokePaint;
         Path secondaryPath;
         Path edgePath;
-        Paint blurPaint2;
-        Paint fillPaint2;
+        Paint foundationBlurPaint;
+        Paint foundationPaint;
         Canvas maskCanvas;
         int[] lutBuffer;
-        Paint maskPaint2;
+        Paint blushPaint;
         int[] maskPixels;
         Rect stencilBounds;
-        Rect secondaryBounds2;
+        Rect secondaryStencilBounds;
         int[] pixelBuffer;
         Path cornerPathTopLeft;
         Path cornerPathTopRight;
@@ -3398,8 +3394,8 @@ public class BeautyActivity extends BaseActivity {
         Paint overlayPaint;
         boolean manualMode;
         boolean isBusy;
-        Bitmap maskBitmap2;
-        RectF mappedRect2 = new RectF();
+        Bitmap foundationMask;
+        RectF mappedImageRect = new RectF();
         Bitmap resultBitmap;
         Rect leftMaskBounds;
         Rect primaryBlurBounds;
@@ -3416,7 +3412,7 @@ public class BeautyActivity extends BaseActivity {
         Rect rightLoupe;
         Bitmap rightMask;
         Path rightPath;
-        Path secondaryPath2;
+        Path secondaryEyePath;
         Rect rightMaskBounds;
         Rect secondaryBlurBounds;
         Path outlinePath;
@@ -3482,48 +3478,49 @@ public class BeautyActivity extends BaseActivity {
         }
 
         class EditState {
-            public List<Landmark> points = new ArrayList<>();
-            public boolean autoPending = false;
-            public boolean hasRight = false;
-            public List<Landmark> rightSide = new ArrayList<>();
-            public Point lastTouch = new Point();
-            public List<Landmark> acnePoints = new ArrayList<>();
-            public int autoStrength = 0;
-            public int rightIndex = 0;
+            public List<Landmark> savedBrushPoints = new ArrayList<>();
+            public boolean loupeOnLeft = false;
+            public boolean loupeOnRight = false;
+            public List<Landmark> savedEyeLandmarks = new ArrayList<>();
+            public Point savedEyeCenter = new Point();
+            public List<Landmark> savedContourLandmarks = new ArrayList<>();
             public int acneStrength = 0;
-            public int bottomIndex = 0;
+            public int brightenStrength = 0;
+            public int enlargeStrength = 0;
+            public int eyeBagStrength = 0;
             public int slimStrength = 0;
-            public int eyeStrength = 0;
-            public List<Landmark> brushPoints = new ArrayList<>();
-            public Point rightAnchor = new Point();
-            public int count = 0;
+            public int skinStrength = 0;
+            public List<Landmark> savedBrowLandmarks = new ArrayList<>();
+            public Point savedBrowCenter = new Point();
+            public int filterIndex = 0;
 
             private EditState() {
             }
 
             /**
-             * Clears every edit counter and point list, but keeps lastTouch and rightAnchor.
+             * Clears every edit counter and point list, but keeps savedEyeCenter and
+             * savedBrowCenter.
              */
             public void reset() {
-                autoStrength = 0;
-                slimStrength = 0;
-                eyeStrength = 0;
-                bottomIndex = 0;
                 acneStrength = 0;
-                rightIndex = 0;
+                slimStrength = 0;
+                skinStrength = 0;
+                eyeBagStrength = 0;
+                enlargeStrength = 0;
+                brightenStrength = 0;
 
-                count = 0;
+                filterIndex = 0;
 
-                autoPending = false;
+                loupeOnLeft = false;
 
-                hasRight = false;
+                loupeOnRight = false;
 
-                rightSide.clear();
+                savedEyeLandmarks.clear();
 
-                brushPoints.clear();
-                acnePoints.clear();
+                savedBrowLandmarks.clear();
+                savedContourLandmarks.clear();
 
-                points.clear();
+                savedBrushPoints.clear();
             }
         }
 
@@ -3582,8 +3579,8 @@ public class BeautyActivity extends BaseActivity {
             contourLandmarks = new ArrayList<>();
 
             blurReady = false;
-            detailReady = false;
-            isStencilReady = false;
+            eyeLensReady = false;
+            foundationMaskReady = false;
             isSecondaryReady = false;
             mappedReady = false;
             sizesReady = false;
@@ -3643,14 +3640,14 @@ public class BeautyActivity extends BaseActivity {
                     // is not applied on top of a previous effect result.
                     previewCanvas.drawBitmap(baseBitmap, 0, 0, null);
 
-                    EffectFragment.applyFilter(editState.count, previewBitmap2);
+                    EffectFragment.applyFilter(editState.filterIndex, previewBitmap);
 
                 }
             }
 
             // This is reached after a rebuilt preview or when the preview is inactive; the early
             // returns above skip overlays entirely.
-            canvas.drawBitmap(previewBitmap2, imageMatrix, bitmapPaint);
+            canvas.drawBitmap(previewBitmap, imageMatrix, bitmapPaint);
 
             if (activeStateSet != null) {
                 for (FaceRegion p : activeStateSet) {
@@ -3689,7 +3686,7 @@ public class BeautyActivity extends BaseActivity {
         }
 
         private void drawBaseOverlay() {
-            // The smooth and auto-beauty layers are blended into baseBitmap2 over faceBounds, at
+            // The smooth and auto-beauty layers are blended into editedBitmap over faceBounds, at
             // alphaLevel.
             BeautyBitmapUtils.blendWithAlpha(baseCanvas, smoothBitmap, autoBeautyBitmap, faceBounds, alphaLevel, overlayPaint);
         }
@@ -3707,11 +3704,11 @@ public class BeautyActivity extends BaseActivity {
 
             if (bitmap != null && !bitmap.isRecycled()) {
 
-                // baseBitmap2 is rebuilt from the saved base, and then the current effect count is
+                // editedBitmap is rebuilt from the saved base, and then the current effect count is
                 // applied to it.
                 baseCanvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 
-                EffectFragment.applyFilter(editState.count, baseBitmap2);
+                EffectFragment.applyFilter(editState.filterIndex, editedBitmap);
 
                 if (contourBitmap != null && !contourBitmap.isRecycled()) {
 
@@ -3729,7 +3726,7 @@ public class BeautyActivity extends BaseActivity {
 
                         Bitmap temp = info.bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-                        EffectFragment.applyFilter(editState.count, temp);
+                        EffectFragment.applyFilter(editState.filterIndex, temp);
                         baseCanvas.drawBitmap(temp, info.offsetX, info.offsetY, null);
 
                         temp.recycle();
@@ -3771,11 +3768,11 @@ public class BeautyActivity extends BaseActivity {
                 // so the next redraw starts from the accumulated edits.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     Canvas acneCanvas = new Canvas(bitmap);
-                    acneCanvas.drawBitmap(baseBitmap2, 0, 0, null);
+                    acneCanvas.drawBitmap(editedBitmap, 0, 0, null);
 
                     if (contourBitmap != null && !contourBitmap.isRecycled()) {
                         Canvas contourCanvas = new Canvas(contourBitmap);
-                        contourCanvas.drawBitmap(baseBitmap2, 0, 0, null);
+                        contourCanvas.drawBitmap(editedBitmap, 0, 0, null);
                     }
                 }
             }
@@ -3800,10 +3797,10 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
 
-            previewCanvas.drawBitmap(baseBitmap2, 0, 0, null);
-            // This uses activeEffect, whereas onDraw uses editState.count, so the two paths can
+            previewCanvas.drawBitmap(editedBitmap, 0, 0, null);
+            // This uses activeEffect, whereas onDraw uses editState.filterIndex, so the two paths can
             // show different effects.
-            EffectFragment.applyFilter(activeEffect, previewBitmap2);
+            EffectFragment.applyFilter(activeEffect, previewBitmap);
         }
 
         private void getAcneBitmapFromBuffer() {
@@ -3919,9 +3916,9 @@ public class BeautyActivity extends BaseActivity {
                 // not update minScale.
                 float scale = Math.min(viewWidth / (float)(imageWidth),
                         viewHeight / (float)(imageHeight));
-                float tx = ((float)marginX + (viewWidth - scale *
+                float tx = (marginX + (viewWidth - scale *
                         (imageWidth)) / 2);
-                float ty = ((float)marginY + (viewHeight - scale *
+                float ty = (marginY + (viewHeight - scale *
                         (imageHeight)) / 2);
 
                 imageMatrix.postScale(scale, scale);
@@ -4211,32 +4208,32 @@ public class BeautyActivity extends BaseActivity {
             float df_y = 0.0F;
             // The image rectangle is mapped through the current matrix so its on-screen extent can
             // be compared with a view box of viewWidth by viewHeight.
-            this.mappedRect2.set(0.0F, 0.0F, BeautyActivity.this.sourceBitmap.getWidth(), BeautyActivity.this.sourceBitmap.getHeight());
+            this.mappedImageRect.set(0.0F, 0.0F, BeautyActivity.this.sourceBitmap.getWidth(), BeautyActivity.this.sourceBitmap.getHeight());
             this.viewRect.set(0.0F, 0.0F, BeautyActivity.this.viewWidth, BeautyActivity.this.viewHeight);
-            this.imageMatrix.mapRect(this.mappedRect2);
+            this.imageMatrix.mapRect(this.mappedImageRect);
             // When the mapped image is wider than the view, any gap at either edge is pulled shut.
             // If the left edge sits inside the view, it is moved back to the view's left; a gap on
             // the right overrides that.
-            if (BeautyActivity.this.viewWidth < this.mappedRect2.width()) {
-                df_x = this.mappedRect2.left > this.viewRect.left ? this.viewRect.left - this.mappedRect2.left : 0.0F;
-                if (this.mappedRect2.right < this.viewRect.right)
-                    df_x = this.viewRect.right - this.mappedRect2.right;
+            if (BeautyActivity.this.viewWidth < this.mappedImageRect.width()) {
+                df_x = this.mappedImageRect.left > this.viewRect.left ? this.viewRect.left - this.mappedImageRect.left : 0.0F;
+                if (this.mappedImageRect.right < this.viewRect.right)
+                    df_x = this.viewRect.right - this.mappedImageRect.right;
             } else {
                 // When the image fits across the view, it is centred instead. For example, a view
                 // width of 1000 and a mapped width of 800 with left at 30 give (1000 - 800) / 2 -
                 // 30 = 70.
-                df_x = BeautyActivity.this.viewWidth - this.mappedRect2.width();
-                df_x = df_x / 2.0F - this.mappedRect2.left;
+                df_x = BeautyActivity.this.viewWidth - this.mappedImageRect.width();
+                df_x = df_x / 2.0F - this.mappedImageRect.left;
             }
             // The vertical axis follows the same rules as the horizontal one, using
             // viewHeight.
-            if (BeautyActivity.this.viewHeight < this.mappedRect2.height()) {
-                df_y = this.mappedRect2.top > this.viewRect.top ? this.viewRect.top - this.mappedRect2.top : 0.0F;
-                if (this.mappedRect2.bottom < this.viewRect.bottom)
-                    df_y = this.viewRect.bottom - this.mappedRect2.bottom;
+            if (BeautyActivity.this.viewHeight < this.mappedImageRect.height()) {
+                df_y = this.mappedImageRect.top > this.viewRect.top ? this.viewRect.top - this.mappedImageRect.top : 0.0F;
+                if (this.mappedImageRect.bottom < this.viewRect.bottom)
+                    df_y = this.viewRect.bottom - this.mappedImageRect.bottom;
             } else {
-                df_y = BeautyActivity.this.viewHeight - this.mappedRect2.height();
-                df_y = df_y / 2.0F - this.mappedRect2.top;
+                df_y = BeautyActivity.this.viewHeight - this.mappedImageRect.height();
+                df_y = df_y / 2.0F - this.mappedImageRect.top;
             }
             // The correction is animated rather than applied at once, so the image glides back
             // into bounds.
@@ -4270,13 +4267,13 @@ public class BeautyActivity extends BaseActivity {
         }
 
         public void buildStencil(int mode) {
-            int dataSize;
+            int blurRadius;
             if (faceResult != null) {
                 // The blur radius and bounds padding scale with the face: a face 240 px wide gives
                 // 20. Without a detected face, 50 is used.
-                dataSize = faceResult.getFaceBounds().width() / 12;
+                blurRadius = faceResult.getFaceBounds().width() / 12;
             } else {
-                dataSize = 50;
+                blurRadius = 50;
             }
             // Both sides must have landmarks, or nothing is rebuilt and the previous stencil state
             // is kept.
@@ -4304,9 +4301,9 @@ public class BeautyActivity extends BaseActivity {
                 leftList.remove(leftList.size() - 1);
                 this.stencilPath = BeautyBitmapUtils.toClosedPath(leftList);
             }
-            // The bounds are padded by dataSize so the blur has room. The path is then shifted
+            // The bounds are padded by blurRadius so the blur has room. The path is then shifted
             // into bitmap-local coordinates, so its origin is the bounds' top-left corner.
-            this.stencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.stencilPath, baseBitmap, dataSize);
+            this.stencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.stencilPath, baseBitmap, blurRadius);
             this.stencilPath.offset(-this.stencilBounds.left, -this.stencilBounds.top);
             // The previous stencil bitmap is recycled before it is replaced, to release its pixel
             // memory.
@@ -4318,9 +4315,9 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
             this.drawCanvas = new Canvas(this.stencilBitmap);
-            this.maskPaint2 = new Paint();
-            // Painting with this paint softens the stencil edge by dataSize pixels.
-            this.maskPaint2.setMaskFilter(new BlurMaskFilter(dataSize, BlurMaskFilter.Blur.NORMAL));
+            this.blushPaint = new Paint();
+            // Painting with this paint softens the stencil edge by blurRadius pixels.
+            this.blushPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
             Matrix matrix = new Matrix();
             if (leftList.size() != 0) {
                 // Each mode shrinks the shape about a pivot placed between chosen landmarks,
@@ -4356,9 +4353,9 @@ public class BeautyActivity extends BaseActivity {
                 rightList.remove(rightList.size() - 1);
                 this.secondaryPath = BeautyBitmapUtils.toClosedPath(rightList);
             }
-            this.secondaryBounds2 = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath, baseBitmap, dataSize);
-            this.secondaryPath.offset(-this.secondaryBounds2.left, -this.secondaryBounds2.top);
-            this.secondaryBitmap = Bitmap.createBitmap(this.secondaryBounds2.width(), this.secondaryBounds2.height(), Bitmap.Config.ARGB_8888);
+            this.secondaryStencilBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath, baseBitmap, blurRadius);
+            this.secondaryPath.offset(-this.secondaryStencilBounds.left, -this.secondaryStencilBounds.top);
+            this.secondaryBitmap = Bitmap.createBitmap(this.secondaryStencilBounds.width(), this.secondaryStencilBounds.height(), Bitmap.Config.ARGB_8888);
             if ((this.secondaryBitmap == null) || (this.secondaryBitmap.isRecycled())) {
                 return;
             }
@@ -4368,17 +4365,17 @@ public class BeautyActivity extends BaseActivity {
                 if (mode == 4) {
                     // These pivots subtract where the left side adds, mirroring the left-side
                     // placement for the opposite side of the face.
-                    matrix.setScale(0.45F, 0.65F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 8.0F - this.secondaryBounds2.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 4.0F - this.secondaryBounds2.top);
+                    matrix.setScale(0.45F, 0.65F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 8.0F - this.secondaryStencilBounds.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 4.0F - this.secondaryStencilBounds.top);
                 } else if (mode == 2) {
-                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 4.0F - this.secondaryBounds2.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 2.0F - this.secondaryBounds2.top);
+                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(3).getPoint().x) / 4.0F - this.secondaryStencilBounds.left), rightList.get(3).getPoint().y + (rightList.get(1).getPoint().y - rightList.get(3).getPoint().y) / 2.0F - this.secondaryStencilBounds.top);
                 } else if (mode == 1) {
-                    matrix.setScale(0.65F, 0.5F, (rightList.get(0).getPoint().x - (rightList.get(0).getPoint().x - rightList.get(2).getPoint().x) / 2.0F - this.secondaryBounds2.left), rightList.get(0).getPoint().y - this.secondaryBounds2.top);
+                    matrix.setScale(0.65F, 0.5F, (rightList.get(0).getPoint().x - (rightList.get(0).getPoint().x - rightList.get(2).getPoint().x) / 2.0F - this.secondaryStencilBounds.left), rightList.get(0).getPoint().y - this.secondaryStencilBounds.top);
                 } else if (mode == 3) {
-                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(4).getPoint().x) / 3.0F - this.secondaryBounds2.left), rightList.get(1).getPoint().y - this.secondaryBounds2.top);
+                    matrix.setScale(0.45F, 0.55F, (rightList.get(1).getPoint().x - (rightList.get(1).getPoint().x - rightList.get(4).getPoint().x) / 3.0F - this.secondaryStencilBounds.left), rightList.get(1).getPoint().y - this.secondaryStencilBounds.top);
                 }
             }
             this.secondaryPath.transform(matrix);
-            this.secondaryPixels = new int[this.secondaryBounds2.width() * this.secondaryBounds2.height()];
+            this.secondaryPixels = new int[this.secondaryStencilBounds.width() * this.secondaryStencilBounds.height()];
             // The secondary side is marked ready only after every right-side step succeeds. An
             // early return above leaves the flag as it was.
             this.isSecondaryReady = true;
@@ -4387,17 +4384,17 @@ public class BeautyActivity extends BaseActivity {
         public void buildMask() {
             // The old mask is recycled before the size guard, so an invalid faceBounds leaves no
             // mask at all.
-            if (maskBitmap2 != null) {
-                maskBitmap2.recycle();
+            if (foundationMask != null) {
+                foundationMask.recycle();
             }
             if ((faceBounds == null) || (faceBounds.width() == 0) || (faceBounds.height() == 0) || (faceBounds.width() * faceBounds.height() <= 0)) {
                 return;
             }
-            maskBitmap2 = Bitmap.createBitmap(faceBounds.width(), faceBounds.height(), Bitmap.Config.ARGB_8888);
-            if ((maskBitmap2 == null) || (maskBitmap2.isRecycled())) {
+            foundationMask = Bitmap.createBitmap(faceBounds.width(), faceBounds.height(), Bitmap.Config.ARGB_8888);
+            if ((foundationMask == null) || (foundationMask.isRecycled())) {
                 return;
             }
-            maskCanvas = new Canvas(maskBitmap2);
+            maskCanvas = new Canvas(foundationMask);
             boundsPath = new Path();
             boundsPath.moveTo(faceBounds.width() * 0.0F, faceBounds.height() * 0.0F);
             boundsPath.lineTo(faceBounds.width() * 1.0F, faceBounds.height() * 0.0F);
@@ -4405,16 +4402,16 @@ public class BeautyActivity extends BaseActivity {
             boundsPath.lineTo(faceBounds.width() * 0.0F, faceBounds.height() * 1.0F);
             boundsPath.lineTo(faceBounds.width() * 0.0F, faceBounds.height() * 0.0F);
             boundsPath.close();
-            blurPaint2 = new Paint();
+            foundationBlurPaint = new Paint();
             // The blur radius is a sixth of the face width; for example, 300 px gives 50.
-            blurPaint2.setMaskFilter(new BlurMaskFilter(faceBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
+            foundationBlurPaint.setMaskFilter(new BlurMaskFilter(faceBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
             // The buffer is allocated only when null, so it keeps the size of the first faceBounds
             // it was built for.
             if (lutBuffer == null) {
                 lutBuffer = new int[faceBounds.width() * faceBounds.height()];
             }
-            fillPaint2 = new Paint();
-            // Each missing landmark set stops the build early, and isStencilReady stays unset.
+            foundationPaint = new Paint();
+            // Each missing landmark set stops the build early, and foundationMaskReady stays unset.
             if ((eyeLandmarks == null) || (eyeLandmarks.size() == 0)) {
                 return;
             }
@@ -4460,7 +4457,7 @@ public class BeautyActivity extends BaseActivity {
             outerPath.offset(-faceBounds.left, -faceBounds.top);
             innerPath.offset(-faceBounds.left, -faceBounds.top);
             edgePath.offset(-faceBounds.left, -faceBounds.top);
-            this.isStencilReady = true;
+            this.foundationMaskReady = true;
         }
 
         public void buildEyeLens() {
@@ -4468,9 +4465,9 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
             this.primaryPath = BeautyBitmapUtils.toClosedPath(eyeLandmarks);
-            this.secondaryPath2 = BeautyBitmapUtils.toClosedPath(this.browLandmarks);
+            this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(this.browLandmarks);
             this.primaryRegion = BeautyBitmapUtils.computeClampedBounds(this.primaryPath, baseBitmap);
-            this.browRegion = BeautyBitmapUtils.computeClampedBounds(this.secondaryPath2, baseBitmap);
+            this.browRegion = BeautyBitmapUtils.computeClampedBounds(this.secondaryEyePath, baseBitmap);
             // The ready flag is cleared as it is read, so the native center search runs only once.
             // Later calls reuse eyeCenter, browCenter and lensSize.
             if (BeautyActivity.this.beautyView.ready) {
@@ -4485,9 +4482,7 @@ public class BeautyActivity extends BaseActivity {
             // If no center was found, the middle of the region is used so the rectangle math below
             // has a point.
             if ((this.eyeCenter == null) && (this.primaryRegion != null)) {
-                int df_x1 = this.primaryRegion.centerX();
-                int df_y1 = this.primaryRegion.centerY();
-                this.eyeCenter = new Point(df_x1, df_y1);
+                this.eyeCenter = new Point(this.primaryRegion.centerX(), this.primaryRegion.centerY());
             }
             this.eyeRegion = new Rect();
             // eyeRegion is the union of the eye region and a lensSize square centred on eyeCenter,
@@ -4497,9 +4492,7 @@ public class BeautyActivity extends BaseActivity {
             this.eyeRegion.right = (this.primaryRegion.right > this.eyeCenter.x + lensSize / 2 ? this.primaryRegion.right : this.eyeCenter.x + lensSize / 2);
             this.eyeRegion.bottom = (this.primaryRegion.bottom > this.eyeCenter.y + lensSize / 2 ? this.primaryRegion.bottom : this.eyeCenter.y + lensSize / 2);
             if ((this.browCenter == null) && (this.browRegion != null)) {
-                int df_x1 = this.browRegion.centerX();
-                int df_y1 = this.browRegion.centerY();
-                this.browCenter = new Point(df_x1, df_y1);
+                this.browCenter = new Point(this.browRegion.centerX(), this.browRegion.centerY());
             }
             this.browBounds = new Rect();
             // The same union is taken for the second region around browCenter.
@@ -4533,7 +4526,7 @@ public class BeautyActivity extends BaseActivity {
             }
             this.browBlurBitmap = Bitmap.createBitmap(this.browBounds.width(), this.browBounds.height(), Bitmap.Config.ARGB_8888);
             // This flag lets ApplyListener start EyeColorTask instead of rebuilding the lens.
-            this.detailReady = true;
+            this.eyeLensReady = true;
         }
 
         public void buildContour() {
@@ -4545,7 +4538,7 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
             this.brushPath = BeautyBitmapUtils.toClosedPath(brushPointList);
-            boolean flag = true;
+            boolean first = true;
             // Tangents for the last two points; the computed values are not kept
             for (int k = contourLandmarks.size() - 2; k < contourLandmarks.size(); ++k) {
                 if (k >= 0) {
@@ -4586,9 +4579,9 @@ public class BeautyActivity extends BaseActivity {
                 BezierPoint  p1 = new BezierPoint();
                 p1.x = contourLandmarks.get(k).getPoint().x;
                 p1.y = contourLandmarks.get(k).getPoint().y;
-                if (flag) {
+                if (first) {
                     this.contourPath.moveTo(p1.x, p1.y);
-                    flag = false;
+                    first = false;
                 } else {
                     BezierPoint  p2 = new BezierPoint();
                     p2.x = contourLandmarks.get(k - 1).getPoint().x;
@@ -4601,10 +4594,10 @@ public class BeautyActivity extends BaseActivity {
             contourRegion = BeautyBitmapUtils.computeExpandedBounds(this.contourPath, baseBitmap, 5);
             this.contourPath.offset(-contourRegion.left, -contourRegion.top);
             this.brushPath.offset(-contourRegion.left, -contourRegion.top);
-            this.edgeBlurPaint = new Paint(1);
+            this.edgeBlurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.edgeBlurPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             this.edgeBlurPaint.setMaskFilter(new BlurMaskFilter(5.0F, BlurMaskFilter.Blur.NORMAL));
-            this.clearPaint = new Paint(1);
+            this.clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.clearPaint.setColor(0);
             this.clearPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             // CLEAR mode erases whatever this paint covers, and the 2 px blur feathers the erased
@@ -4691,8 +4684,8 @@ public class BeautyActivity extends BaseActivity {
                 // path is then shifted so its origin matches the patch origin, because the patch
                 // bitmap is only as large as these bounds.
                 this.pathBounds = BeautyBitmapUtils.computeExpandedBounds(path, this.baseBitmap, 2);
-                path.offset((float) (-this.pathBounds.left), (float) (-this.pathBounds.top));
-                Paint maskFillPaint = new Paint(1);
+                path.offset(-this.pathBounds.left, -this.pathBounds.top);
+                Paint maskFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 maskFillPaint.setColor(-1);
                 maskFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // A 5 px blur on a white fill gives the mask a soft edge instead of a hard cut.
@@ -4747,13 +4740,13 @@ public class BeautyActivity extends BaseActivity {
                 // Bounds are padded by 5 px and the path is moved into bounds-local coordinates,
                 // so it can be drawn straight into a bitmap of that size.
                 this.primaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.primaryPath, this.baseBitmap, 5);
-                this.primaryPath.offset((float) (-this.primaryBlurBounds.left), (float) (-this.primaryBlurBounds.top));
+                this.primaryPath.offset(-this.primaryBlurBounds.left, -this.primaryBlurBounds.top);
                 // The second group is handled only when the first one exists.
                 if (this.browLandmarks != null && this.browLandmarks.size() != 0) {
                     List<Landmark> browResampled = Landmark.resamplePoints(this.browLandmarks, 2, 20, false);
-                    this.secondaryPath2 = BeautyBitmapUtils.toClosedPath(browResampled);
-                    this.secondaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryPath2, this.baseBitmap, 5);
-                    this.secondaryPath2.offset((float) (-this.secondaryBlurBounds.left), (float) (-this.secondaryBlurBounds.top));
+                    this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(browResampled);
+                    this.secondaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryEyePath, this.baseBitmap, 5);
+                    this.secondaryEyePath.offset(-this.secondaryBlurBounds.left, -this.secondaryBlurBounds.top);
                 }
             }
         }
@@ -4797,8 +4790,8 @@ public class BeautyActivity extends BaseActivity {
                     this.fillPaint.setColor(rightFill);
                     this.rightMask = Bitmap.createBitmap(this.rightMaskBounds.width(), this.rightMaskBounds.height(), Bitmap.Config.ARGB_8888);
                     BeautyBitmapUtils.drawLightenMask(this.scratchCanvas, this.rightPath, this.rightMaskBounds, this.baseBitmap, this.rightMask, this.fillPaint);
-                    this.leftPath.offset((float) (-this.leftMaskBounds.left), (float) (-this.leftMaskBounds.top));
-                    this.rightPath.offset((float) (-this.rightMaskBounds.left), (float) (-this.rightMaskBounds.top));
+                    this.leftPath.offset(-this.leftMaskBounds.left, -this.leftMaskBounds.top);
+                    this.rightPath.offset(-this.rightMaskBounds.left, -this.rightMaskBounds.top);
                 }
             }
         }
@@ -4961,21 +4954,21 @@ public class BeautyActivity extends BaseActivity {
             int lt = 0;
             // Swaps corners only when the touch enters the loupe that is showing. Otherwise the
             // current corner is kept, and the left one is the default when neither flag is set.
-            if (this.leftLoupe.contains(x, y) && this.editState.autoPending) {
-                this.editState.autoPending = false;
-                this.editState.hasRight = true;
-            } else if (this.rightLoupe.contains(x, y) && this.editState.hasRight) {
-                this.editState.autoPending = true;
-                this.editState.hasRight = false;
-            } else if (this.editState.autoPending) {
-                this.editState.autoPending = true;
-                this.editState.hasRight = false;
-            } else if (this.editState.hasRight) {
-                this.editState.autoPending = false;
-                this.editState.hasRight = true;
+            if (this.leftLoupe.contains(x, y) && this.editState.loupeOnLeft) {
+                this.editState.loupeOnLeft = false;
+                this.editState.loupeOnRight = true;
+            } else if (this.rightLoupe.contains(x, y) && this.editState.loupeOnRight) {
+                this.editState.loupeOnLeft = true;
+                this.editState.loupeOnRight = false;
+            } else if (this.editState.loupeOnLeft) {
+                this.editState.loupeOnLeft = true;
+                this.editState.loupeOnRight = false;
+            } else if (this.editState.loupeOnRight) {
+                this.editState.loupeOnLeft = false;
+                this.editState.loupeOnRight = true;
             } else {
-                this.editState.autoPending = true;
-                this.editState.hasRight = false;
+                this.editState.loupeOnLeft = true;
+                this.editState.loupeOnRight = false;
             }
 
             // The source square is 2 * brushRadius wide, centred on the touch, and cannot start
@@ -4987,10 +4980,10 @@ public class BeautyActivity extends BaseActivity {
 
             int rt = this.brushRadius * 2 + lf;
             int bt = this.brushRadius * 2 + lt;
-            this.loupeRect.left = (float) lf;
-            this.loupeRect.top = (float) lt;
-            this.loupeRect.right = (float) rt;
-            this.loupeRect.bottom = (float) bt;
+            this.loupeRect.left = lf;
+            this.loupeRect.top = lt;
+            this.loupeRect.right = rt;
+            this.loupeRect.bottom = bt;
             this.imageMatrix.invert(this.inverseMatrix);
             // Maps the square from view coordinates into bitmap coordinates through the inverse of
             // the current image matrix.
@@ -5010,25 +5003,25 @@ public class BeautyActivity extends BaseActivity {
                 this.mappedRect.top = 0.0F;
             }
 
-            if (this.mappedRect.right > (float) BeautyActivity.this.sourceBitmap.getWidth()) {
+            if (this.mappedRect.right > BeautyActivity.this.sourceBitmap.getWidth()) {
                 this.clampRect = this.mappedRect;
-                this.clampRect.left -= this.mappedRect.right - (float) BeautyActivity.this.sourceBitmap.getWidth();
-                this.mappedRect.right = (float) BeautyActivity.this.sourceBitmap.getWidth();
+                this.clampRect.left -= this.mappedRect.right - BeautyActivity.this.sourceBitmap.getWidth();
+                this.mappedRect.right = BeautyActivity.this.sourceBitmap.getWidth();
             }
 
-            if (this.mappedRect.bottom > (float) BeautyActivity.this.sourceBitmap.getHeight()) {
+            if (this.mappedRect.bottom > BeautyActivity.this.sourceBitmap.getHeight()) {
                 this.clampRect = this.mappedRect;
-                this.clampRect.top -= this.mappedRect.bottom - (float) BeautyActivity.this.sourceBitmap.getHeight();
-                this.mappedRect.bottom = (float) BeautyActivity.this.sourceBitmap.getHeight();
+                this.clampRect.top -= this.mappedRect.bottom - BeautyActivity.this.sourceBitmap.getHeight();
+                this.mappedRect.bottom = BeautyActivity.this.sourceBitmap.getHeight();
             }
 
             // Rounded to whole pixels because drawBitmap takes an integer source Rect here.
             this.mappedRect.round(this.roundedRect);
-            if (this.editState.autoPending) {
-                // The loupe draws from baseBitmap2, not from the edited bitmap.
-                canvas.drawBitmap(this.baseBitmap2, this.roundedRect, this.leftLoupe, this.bitmapPaint);
+            if (this.editState.loupeOnLeft) {
+                // The loupe draws from editedBitmap, without the filter the preview adds.
+                canvas.drawBitmap(this.editedBitmap, this.roundedRect, this.leftLoupe, this.bitmapPaint);
             } else {
-                canvas.drawBitmap(this.baseBitmap2, this.roundedRect, this.rightLoupe, this.bitmapPaint);
+                canvas.drawBitmap(this.editedBitmap, this.roundedRect, this.rightLoupe, this.bitmapPaint);
             }
         }
 
@@ -5038,7 +5031,7 @@ public class BeautyActivity extends BaseActivity {
          * thread pool.
          */
         private void startAutoBeautyTask() {
-            if (BeautyActivity.this.autoApplied2) {
+            if (BeautyActivity.this.autoBeautyBusy) {
                 BeautyActivity.this.autoTask.cancel(true);
             }
             BeautyActivity.this.autoTask = new BeautyActivity.AutoBeautyTask(BeautyActivity.this.beautyView, baseBitmap, "update auto beauty");
@@ -5174,9 +5167,9 @@ public class BeautyActivity extends BaseActivity {
                     // for example 400x500 gives 400000 bytes, which matches what
                     // copyPixelsToBuffer writes.
                     RandomAccessFile smoothFile = new RandomAccessFile(file, "rw");
-                    MappedByteBuffer buff2 = smoothFile.getChannel().map(FileChannel.MapMode.READ_WRITE,
+                    MappedByteBuffer smoothBuffer = smoothFile.getChannel().map(FileChannel.MapMode.READ_WRITE,
                             0, dstSmth.getRowBytes() * height);
-                    dstSmth.copyPixelsToBuffer(buff2);
+                    dstSmth.copyPixelsToBuffer(smoothBuffer);
                     dstSmth.recycle();
                     smoothFile.close();
 
@@ -5207,9 +5200,9 @@ public class BeautyActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            // autoApplied2 stays true while the task is running. It is cleared only on normal
+            // autoBeautyBusy stays true while the task is running. It is cleared only on normal
             // completion, because a cancelled task returns before clearing it.
-            autoApplied2 = true;
+            autoBeautyBusy = true;
         }
 
         @Override
@@ -5217,7 +5210,7 @@ public class BeautyActivity extends BaseActivity {
 
             if(isCancelled()) { return; }
 
-            autoApplied2 = false;
+            autoBeautyBusy = false;
 
             // Results are loaded from the temp files only if the dialog is still up and a result
             // is awaited. Otherwise the work stays on disk for a later read.
@@ -5265,8 +5258,8 @@ public class BeautyActivity extends BaseActivity {
                 // past the 0..255 range.
                 editor.overlayPaint.setAlpha(editor.alphaLevel * 10);
                 int[] pixels = new int[editor.faceBounds.width() * editor.faceBounds.height()];
-                editor.fillPaint2.setColor(BeautyBitmapUtils.warmColors[acneLevel]);
-                editor.maskCanvas.drawOval(new RectF(0, 0, editor.faceBounds.width(), editor.faceBounds.height()), editor.fillPaint2);
+                editor.foundationPaint.setColor(BeautyBitmapUtils.warmColors[foundationColorIndex]);
+                editor.maskCanvas.drawOval(new RectF(0, 0, editor.faceBounds.width(), editor.faceBounds.height()), editor.foundationPaint);
 
                 // white blurred paths are painted over the colored oval
                 Paint paint = new Paint();
@@ -5286,18 +5279,18 @@ public class BeautyActivity extends BaseActivity {
 
                 editor.baseBitmap.getPixels(pixels, 0, editor.faceBounds.width(), editor.faceBounds.left, editor.faceBounds.top,
                         editor.faceBounds.width(), editor.faceBounds.height());
-                editor.maskBitmap2.getPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
+                editor.foundationMask.getPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
                         editor.faceBounds.width(), editor.faceBounds.height());
                 // Color index 0 uses blend mode 2, and every other index uses mode 1.
                 BeautyBitmapUtils.applyGradientBlend(pixels, editor.lutBuffer, editor.faceBounds.width(), editor.faceBounds.height(),
-                        acneLevel == 0 ? 2 : 1);
-                editor.maskBitmap2.setPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
+                        foundationColorIndex == 0 ? 2 : 1);
+                editor.foundationMask.setPixels(editor.lutBuffer, 0, editor.faceBounds.width(), 0, 0,
                         editor.faceBounds.width(), editor.faceBounds.height());
 
                 // Draws through the activity's beautyView rather than editor, so this matches the
                 // rest only when both are the same view.
-                if(editor.maskBitmap2 != null && !editor.maskBitmap2.isRecycled()) {
-                    beautyView.baseCanvas.drawBitmap(beautyView.maskBitmap2, beautyView.faceBounds.left,
+                if(editor.foundationMask != null && !editor.foundationMask.isRecycled()) {
+                    beautyView.baseCanvas.drawBitmap(beautyView.foundationMask, beautyView.faceBounds.left,
                             beautyView.faceBounds.top, editor.overlayPaint);
                 }
             }
@@ -5341,8 +5334,8 @@ public class BeautyActivity extends BaseActivity {
             // onPostExecute runs.
             if(editor.faceBounds != null && (editor.faceBounds.width() != 0 && editor.faceBounds.height() != 0)) {
 
-                int width = editor.faceBounds.width(), height = editor.faceBounds.height(), buff1[] = new int[width * height], out[];
-                source.getPixels(buff1, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
+                int width = editor.faceBounds.width(), height = editor.faceBounds.height(), facePixels[] = new int[width * height], out[];
+                source.getPixels(facePixels, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
 
                 Bitmap bmpTmp = Bitmap.createBitmap(width, height, source.getConfig());
 
@@ -5356,9 +5349,9 @@ public class BeautyActivity extends BaseActivity {
 
                     System.out.println("Girdi");
 
-                    BeautyBitmapUtils.applyMakeupMask(bmpTmp, buff1, editor.faceBounds, editor.eyeLandmarks, editor.browLandmarks);
+                    BeautyBitmapUtils.applyMakeupMask(bmpTmp, facePixels, editor.faceBounds, editor.eyeLandmarks, editor.browLandmarks);
 
-                    source.getPixels(buff1, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
+                    source.getPixels(facePixels, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
 
                     System.out.println("2");
 
@@ -5370,7 +5363,7 @@ public class BeautyActivity extends BaseActivity {
 
                     // Transforms the masked copy against the original face pixels in place. The
                     // result is then kept as an RGB_565 bitmap and saved to detail.tmp.
-                    BeautyJNI.a(out, buff1);
+                    BeautyJNI.a(out, facePixels);
                     editor.acneBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                     editor.acneBitmap.setPixels(out, 0, width, 0, 0, width, height);
 
@@ -5427,7 +5420,7 @@ public class BeautyActivity extends BaseActivity {
 
             }
 
-            // acneLoading is cleared even when no result is pending, but not when the task was
+            // acneBusy is cleared even when no result is pending, but not when the task was
             // cancelled.
             acneBusy = false;
 
@@ -5557,7 +5550,7 @@ public class BeautyActivity extends BaseActivity {
                             // When an auto pass is already in flight, the request is only flagged
                             // as pending and the dialog shown; the early return skips starting a
                             // second pass over the same buffer.
-                            if (autoApplied2) {
+                            if (autoBeautyBusy) {
                                 autoPending = true;
                                 autoDialog.show();
                                 return;
@@ -5733,7 +5726,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.buildMaskBitmaps();
                             }
 
-                            new AcneTask2(beautyView)
+                            new EyeBagTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
@@ -5753,7 +5746,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.computeMaskBounds();
                             }
 
-                            new BrightenTask(beautyView)
+                            new EnlargeTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
@@ -5773,7 +5766,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.buildOutlinePaths();
                             }
 
-                            new EnlargeTask(beautyView)
+                            new BrightenTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
@@ -5829,7 +5822,7 @@ public class BeautyActivity extends BaseActivity {
 
                             beautyView.alphaLevel = pendingProgress;
 
-                            if (!beautyView.isStencilReady) {
+                            if (!beautyView.foundationMaskReady) {
                                 beautyView.buildMask();
                             }
 
@@ -5849,7 +5842,7 @@ public class BeautyActivity extends BaseActivity {
 
                             beautyView.alphaLevel = pendingProgress;
 
-                            if (!beautyView.detailReady) {
+                            if (!beautyView.eyeLensReady) {
                                 beautyView.buildEyeLens();
                             }
 
@@ -5873,7 +5866,7 @@ public class BeautyActivity extends BaseActivity {
                                 beautyView.buildBlurMask();
                             }
 
-                            new EyeBagTask(beautyView)
+                            new TeethTask(beautyView)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
 
