@@ -1348,10 +1348,10 @@ public class BeautyActivity extends BaseActivity {
 
         else if (targetViewId == R.id.beauty_button_landmark_edit) {
 
-            // Landmark editing needs complete eye, brow and iris data, and the click is ignored
+            // Landmark editing needs complete landmark and iris data for both eyes, and the click is ignored
             // silently when any of it is missing.
             if (currentMode.equals(BeautyMode.EYECOLOR)) {
-                if (beautyView.eyeLandmarks == null || beautyView.eyeLandmarks.size() == 0 || beautyView.browLandmarks == null || beautyView.browLandmarks.size() == 0 || beautyView.eyeCenter == null || beautyView.browCenter == null) {
+                if (beautyView.eyeLandmarks == null || beautyView.eyeLandmarks.size() == 0 || beautyView.rightEyeLandmarks == null || beautyView.rightEyeLandmarks.size() == 0 || beautyView.eyeCenter == null || beautyView.rightEyeCenter == null) {
                     return;
 
                 }
@@ -1412,8 +1412,8 @@ public class BeautyActivity extends BaseActivity {
                 previousMode = BeautyMode.EYECOLOR;
                 currentMode = BeautyMode.LANDMARK;
                 beautySeekBar.setProgress(12);
-                // The iris handles go into the ordered selection set, with left before right. Eye
-                // and brow points go into the same set as small 5-pixel handles.
+                // The iris handles go into the ordered selection set, with left before right. The
+                // points of both eyes go into the same set as small 5-pixel handles.
                 beautyView.activeStateSet = new LinkedHashSet<>(14);
                 beautyView.pointerStates = new SparseArray<>(1);
                 beautyView.activePointers = new HashSet<>(1);
@@ -1425,11 +1425,11 @@ public class BeautyActivity extends BaseActivity {
                         beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.WHITE, landmark.getColor()));
                     }
                 }
-                if (beautyView.browCenter != null) {
-                    beautyView.activeStateSet.add(new FaceRegion(beautyView.browCenter.x, beautyView.browCenter.y, beautyView.lensSize / 5, beautyView.browCenter.x, beautyView.browCenter.y, Color.YELLOW, Color.WHITE));
+                if (beautyView.rightEyeCenter != null) {
+                    beautyView.activeStateSet.add(new FaceRegion(beautyView.rightEyeCenter.x, beautyView.rightEyeCenter.y, beautyView.lensSize / 5, beautyView.rightEyeCenter.x, beautyView.rightEyeCenter.y, Color.YELLOW, Color.WHITE));
                 }
-                if (beautyView.browLandmarks != null) {
-                    for (Landmark landmark : beautyView.browLandmarks) {
+                if (beautyView.rightEyeLandmarks != null) {
+                    for (Landmark landmark : beautyView.rightEyeLandmarks) {
                         beautyView.activeStateSet.add(new FaceRegion((int) landmark.getPoint().x, (int) landmark.getPoint().y, 5, (int) landmark.getPoint().x, (int) landmark.getPoint().y, Color.WHITE, landmark.getColor()));
                     }
                 }
@@ -1443,10 +1443,10 @@ public class BeautyActivity extends BaseActivity {
                         beautyView.editState.savedEyeLandmarks.addAll(beautyView.eyeLandmarks);
                     }
                 }
-                if (beautyView.editState.savedBrowLandmarks != null) {
-                    if (beautyView.browLandmarks != null && beautyView.browLandmarks.size() != 0) {
-                        beautyView.editState.savedBrowLandmarks.clear();
-                        beautyView.editState.savedBrowLandmarks.addAll(beautyView.browLandmarks);
+                if (beautyView.editState.savedRightEyeLandmarks != null) {
+                    if (beautyView.rightEyeLandmarks != null && beautyView.rightEyeLandmarks.size() != 0) {
+                        beautyView.editState.savedRightEyeLandmarks.clear();
+                        beautyView.editState.savedRightEyeLandmarks.addAll(beautyView.rightEyeLandmarks);
                     }
                 }
                 // Copies the coordinates into the existing point objects instead of sharing the
@@ -1458,10 +1458,10 @@ public class BeautyActivity extends BaseActivity {
                     }
 
                 }
-                if (beautyView.editState.savedBrowCenter != null) {
-                    if (beautyView.browCenter != null) {
-                        beautyView.editState.savedBrowCenter.x = beautyView.browCenter.x;
-                        beautyView.editState.savedBrowCenter.y = beautyView.browCenter.y;
+                if (beautyView.editState.savedRightEyeCenter != null) {
+                    if (beautyView.rightEyeCenter != null) {
+                        beautyView.editState.savedRightEyeCenter.x = beautyView.rightEyeCenter.x;
+                        beautyView.editState.savedRightEyeCenter.y = beautyView.rightEyeCenter.y;
                     }
                 }
                 beautyView.invalidate();
@@ -1961,7 +1961,7 @@ public class BeautyActivity extends BaseActivity {
             faceLandmarks = BeautyJNI.getLandmarks(faceId);
             beautyView.faceResult = new FaceResult(faceLandmarks, pixelBuffer);
             beautyView.eyeLandmarks.addAll(beautyView.faceResult.getLeftEyeLandmarks());
-            beautyView.browLandmarks.addAll(beautyView.faceResult.getRightEyeLandmarks());
+            beautyView.rightEyeLandmarks.addAll(beautyView.faceResult.getRightEyeLandmarks());
             beautyView.controlPoints.addAll(beautyView.faceResult.getFaceOutline());
             beautyView.leftLandmarks.addAll(beautyView.faceResult.getLeftLandmarks());
             beautyView.rightLandmarks.addAll(beautyView.faceResult.getRightLandmarks());
@@ -2209,17 +2209,17 @@ public class BeautyActivity extends BaseActivity {
                         beautyView.eyeCenter.x = beautyView.editState.savedEyeCenter.x;
                         beautyView.eyeCenter.y = beautyView.editState.savedEyeCenter.y;
                     }
-                    if (beautyView.browCenter != null && beautyView.editState.savedBrowCenter != null) {
-                        beautyView.browCenter.x = beautyView.editState.savedBrowCenter.x;
-                        beautyView.browCenter.y = beautyView.editState.savedBrowCenter.y;
+                    if (beautyView.rightEyeCenter != null && beautyView.editState.savedRightEyeCenter != null) {
+                        beautyView.rightEyeCenter.x = beautyView.editState.savedRightEyeCenter.x;
+                        beautyView.rightEyeCenter.y = beautyView.editState.savedRightEyeCenter.y;
                     }
                     if (beautyView.eyeLandmarks != null && beautyView.editState.savedEyeLandmarks != null) {
                         beautyView.eyeLandmarks.clear();
                         beautyView.eyeLandmarks.addAll(beautyView.editState.savedEyeLandmarks);
                     }
-                    if (beautyView.browLandmarks != null && beautyView.editState.savedBrowLandmarks != null) {
-                        beautyView.browLandmarks.clear();
-                        beautyView.browLandmarks.addAll(beautyView.editState.savedBrowLandmarks);
+                    if (beautyView.rightEyeLandmarks != null && beautyView.editState.savedRightEyeLandmarks != null) {
+                        beautyView.rightEyeLandmarks.clear();
+                        beautyView.rightEyeLandmarks.addAll(beautyView.editState.savedRightEyeLandmarks);
                     }
 
 
@@ -2783,25 +2783,25 @@ public class BeautyActivity extends BaseActivity {
 
                                         view.baseCanvas.drawBitmap(view.eyeBlurBitmap, view.eyeRegion.left, view.eyeRegion.top, overlayPaint);
 
-                                        if (view.browBlurBitmap != null && !view.browBlurBitmap.isRecycled()) {
+                                        if (view.rightEyeBlurBitmap != null && !view.rightEyeBlurBitmap.isRecycled()) {
 
-                                            Canvas rightGlowCanvas = new Canvas(view.browBlurBitmap);
-                                            rightGlowCanvas.drawBitmap(view.baseBitmap, view.browBounds, new Rect(0, 0, view.browBounds.width(), view.browBounds.height()), null);
+                                            Canvas rightGlowCanvas = new Canvas(view.rightEyeBlurBitmap);
+                                            rightGlowCanvas.drawBitmap(view.baseBitmap, view.rightEyeRegion, new Rect(0, 0, view.rightEyeRegion.width(), view.rightEyeRegion.height()), null);
 
-                                            if (view.browLandmarks != null && view.browLandmarks.size() != 0) {
+                                            if (view.rightEyeLandmarks != null && view.rightEyeLandmarks.size() != 0) {
 
-                                                view.secondaryEyePath = BeautyBitmapUtils.toClosedPath(view.browLandmarks);
-                                                view.secondaryEyePath.offset(-view.browBounds.left, -view.browBounds.top);
+                                                view.secondaryEyePath = BeautyBitmapUtils.toClosedPath(view.rightEyeLandmarks);
+                                                view.secondaryEyePath.offset(-view.rightEyeRegion.left, -view.rightEyeRegion.top);
                                                 view.secondaryEyePath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
                                                 rightGlowCanvas.drawPath(view.secondaryEyePath, clearPaint);
 
-                                                if (view.lensOverlayBitmap != null && !view.lensOverlayBitmap.isRecycled() && view.browCenter != null) {
+                                                if (view.lensOverlayBitmap != null && !view.lensOverlayBitmap.isRecycled() && view.rightEyeCenter != null) {
 
-                                                    rightGlowCanvas.drawBitmap(view.lensOverlayBitmap, view.browCenter.x - beautyView.lensSize / 2 - view.browBounds.left, view.browCenter.y - beautyView.lensSize / 2 - view.browBounds.top, srcInPaint);
+                                                    rightGlowCanvas.drawBitmap(view.lensOverlayBitmap, view.rightEyeCenter.x - beautyView.lensSize / 2 - view.rightEyeRegion.left, view.rightEyeCenter.y - beautyView.lensSize / 2 - view.rightEyeRegion.top, srcInPaint);
 
-                                                    if (view.browBlurBitmap != null && !view.browBlurBitmap.isRecycled()) {
+                                                    if (view.rightEyeBlurBitmap != null && !view.rightEyeBlurBitmap.isRecycled()) {
 
-                                                        view.baseCanvas.drawBitmap(view.browBlurBitmap, view.browBounds.left, view.browBounds.top, overlayPaint);
+                                                        view.baseCanvas.drawBitmap(view.rightEyeBlurBitmap, view.rightEyeRegion.left, view.rightEyeRegion.top, overlayPaint);
                                                     }
                                                 }
                                             }
@@ -2900,7 +2900,7 @@ public class BeautyActivity extends BaseActivity {
             if (!view.secondaryBounds.isEmpty()) {
 
                 BeautyBitmapUtils.drawContourWarp(view.baseCanvas, view.editedBitmap,
-                        view.browLandmarks, view.secondaryBounds, view.alphaLevel, view.bitmapPaint);
+                        view.rightEyeLandmarks, view.secondaryBounds, view.alphaLevel, view.bitmapPaint);
             }
 
             return null;
@@ -3336,7 +3336,7 @@ public class BeautyActivity extends BaseActivity {
         Paint fillPaint;
         Paint outlinePaint;
         List<Landmark> eyeLandmarks;
-        List<Landmark> browLandmarks;
+        List<Landmark> rightEyeLandmarks;
         List<Landmark> controlPoints;
         List<Landmark> leftLandmarks;
         List<Landmark> rightLandmarks;
@@ -3371,17 +3371,17 @@ public class BeautyActivity extends BaseActivity {
         Path cornerPathBottomRight;
         Path cornerPathBottomLeft;
         Rect primaryRegion;
-        Rect browRegion;
+        Rect secondaryRegion;
         Point eyeCenter;
-        Point browCenter;
+        Point rightEyeCenter;
         int lensSize;
         Rect eyeRegion;
-        Rect browBounds;
+        Rect rightEyeRegion;
         Bitmap lensMaskBitmap;
         int[] lensMaskPixels;
         Bitmap lensOverlayBitmap;
         Bitmap eyeBlurBitmap;
-        Bitmap browBlurBitmap;
+        Bitmap rightEyeBlurBitmap;
         Canvas lensCanvas;
         Path brushPath;
         Rect contourRegion;
@@ -3490,8 +3490,8 @@ public class BeautyActivity extends BaseActivity {
             public int eyeBagStrength = 0;
             public int slimStrength = 0;
             public int skinStrength = 0;
-            public List<Landmark> savedBrowLandmarks = new ArrayList<>();
-            public Point savedBrowCenter = new Point();
+            public List<Landmark> savedRightEyeLandmarks = new ArrayList<>();
+            public Point savedRightEyeCenter = new Point();
             public int filterIndex = 0;
 
             private EditState() {
@@ -3499,7 +3499,7 @@ public class BeautyActivity extends BaseActivity {
 
             /**
              * Clears every edit counter and point list, but keeps savedEyeCenter and
-             * savedBrowCenter.
+             * savedRightEyeCenter.
              */
             public void reset() {
                 acneStrength = 0;
@@ -3517,7 +3517,7 @@ public class BeautyActivity extends BaseActivity {
 
                 savedEyeLandmarks.clear();
 
-                savedBrowLandmarks.clear();
+                savedRightEyeLandmarks.clear();
                 savedContourLandmarks.clear();
 
                 savedBrushPoints.clear();
@@ -3571,7 +3571,7 @@ public class BeautyActivity extends BaseActivity {
             outlinePaint = new Paint();
 
             eyeLandmarks = new ArrayList<>();
-            browLandmarks = new ArrayList<>();
+            rightEyeLandmarks = new ArrayList<>();
             controlPoints = new ArrayList<>();
             leftLandmarks = new ArrayList<>();
             rightLandmarks = new ArrayList<>();
@@ -4154,14 +4154,14 @@ public class BeautyActivity extends BaseActivity {
                         }
                     } else if (region != null && action == MotionEvent.ACTION_MOVE) {
                         moveLandmark(eyeLandmarks, region, (int) point[0], (int) point[1]);
-                        moveLandmark(browLandmarks, region, (int) point[0], (int) point[1]);
+                        moveLandmark(rightEyeLandmarks, region, (int) point[0], (int) point[1]);
                         moveLandmark(contourLandmarks, region, (int) point[0], (int) point[1]);
                         moveLandmark(brushPointList, region, (int) point[0], (int) point[1]);
                         if (eyeCenter != null && eyeCenter.equals(region.startX, region.startY)) {
                             eyeCenter.set((int) point[0], (int) point[1]);
                         }
-                        if (browCenter != null && browCenter.equals(region.startX, region.startY)) {
-                            browCenter.set((int) point[0], (int) point[1]);
+                        if (rightEyeCenter != null && rightEyeCenter.equals(region.startX, region.startY)) {
+                            rightEyeCenter.set((int) point[0], (int) point[1]);
                         }
                         region.startX = (int) point[0];
                         region.startY = (int) point[1];
@@ -4416,10 +4416,10 @@ public class BeautyActivity extends BaseActivity {
                 return;
             }
             outerPath = BeautyBitmapUtils.toClosedPath(eyeLandmarks);
-            if ((browLandmarks == null) || (browLandmarks.size() == 0)) {
+            if ((rightEyeLandmarks == null) || (rightEyeLandmarks.size() == 0)) {
                 return;
             }
-            innerPath = BeautyBitmapUtils.toClosedPath(browLandmarks);
+            innerPath = BeautyBitmapUtils.toClosedPath(rightEyeLandmarks);
             if ((contourLandmarks == null) || (contourLandmarks.size() == 0)) {
                 return;
             }
@@ -4461,21 +4461,21 @@ public class BeautyActivity extends BaseActivity {
         }
 
         public void buildEyeLens() {
-            if ((eyeLandmarks == null) || (eyeLandmarks.size() == 0) || (this.browLandmarks == null) || (this.browLandmarks.size() == 0)) {
+            if ((eyeLandmarks == null) || (eyeLandmarks.size() == 0) || (this.rightEyeLandmarks == null) || (this.rightEyeLandmarks.size() == 0)) {
                 return;
             }
             this.primaryPath = BeautyBitmapUtils.toClosedPath(eyeLandmarks);
-            this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(this.browLandmarks);
+            this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(this.rightEyeLandmarks);
             this.primaryRegion = BeautyBitmapUtils.computeClampedBounds(this.primaryPath, baseBitmap);
-            this.browRegion = BeautyBitmapUtils.computeClampedBounds(this.secondaryEyePath, baseBitmap);
+            this.secondaryRegion = BeautyBitmapUtils.computeClampedBounds(this.secondaryEyePath, baseBitmap);
             // The ready flag is cleared as it is read, so the native center search runs only once.
-            // Later calls reuse eyeCenter, browCenter and lensSize.
+            // Later calls reuse eyeCenter, rightEyeCenter and lensSize.
             if (BeautyActivity.this.beautyView.ready) {
                 BeautyActivity.this.beautyView.ready = false;
                 int[] centerData = BeautyJNI.a(baseBitmap, this.primaryRegion.left, this.primaryRegion.top, this.primaryRegion.width(), this.primaryRegion.height());
                 this.eyeCenter = new Point(this.primaryRegion.left + centerData[0], this.primaryRegion.top + centerData[1]);
-                centerData = BeautyJNI.a(baseBitmap, this.browRegion.left, this.browRegion.top, this.browRegion.width(), this.browRegion.height());
-                this.browCenter = new Point(this.browRegion.left + centerData[0], this.browRegion.top + centerData[1]);
+                centerData = BeautyJNI.a(baseBitmap, this.secondaryRegion.left, this.secondaryRegion.top, this.secondaryRegion.width(), this.secondaryRegion.height());
+                this.rightEyeCenter = new Point(this.secondaryRegion.left + centerData[0], this.secondaryRegion.top + centerData[1]);
                 // The lens is 1.5 times the eye region's height; for example, 20 px gives 30.
                 this.lensSize = (int) (this.primaryRegion.height() * 1.5F);
             }
@@ -4491,15 +4491,15 @@ public class BeautyActivity extends BaseActivity {
             this.eyeRegion.top = (this.primaryRegion.top > this.eyeCenter.y - lensSize / 2 ? this.eyeCenter.y - lensSize / 2 : this.primaryRegion.top);
             this.eyeRegion.right = (this.primaryRegion.right > this.eyeCenter.x + lensSize / 2 ? this.primaryRegion.right : this.eyeCenter.x + lensSize / 2);
             this.eyeRegion.bottom = (this.primaryRegion.bottom > this.eyeCenter.y + lensSize / 2 ? this.primaryRegion.bottom : this.eyeCenter.y + lensSize / 2);
-            if ((this.browCenter == null) && (this.browRegion != null)) {
-                this.browCenter = new Point(this.browRegion.centerX(), this.browRegion.centerY());
+            if ((this.rightEyeCenter == null) && (this.secondaryRegion != null)) {
+                this.rightEyeCenter = new Point(this.secondaryRegion.centerX(), this.secondaryRegion.centerY());
             }
-            this.browBounds = new Rect();
-            // The same union is taken for the second region around browCenter.
-            this.browBounds.left = (this.browRegion.left > this.browCenter.x - this.lensSize / 2 ? this.browCenter.x - this.lensSize / 2 : this.browRegion.left);
-            this.browBounds.top = (this.browRegion.top > this.browCenter.y - this.lensSize / 2 ? this.browCenter.y - this.lensSize / 2 : this.browRegion.top);
-            this.browBounds.right = (this.browRegion.right > this.browCenter.x + this.lensSize / 2 ? this.browRegion.right : this.browCenter.x + this.lensSize / 2);
-            this.browBounds.bottom = (this.browRegion.bottom > this.browCenter.y + this.lensSize / 2 ? this.browRegion.bottom : this.browCenter.y + this.lensSize / 2);
+            this.rightEyeRegion = new Rect();
+            // The same union is taken for the second region around rightEyeCenter.
+            this.rightEyeRegion.left = (this.secondaryRegion.left > this.rightEyeCenter.x - this.lensSize / 2 ? this.rightEyeCenter.x - this.lensSize / 2 : this.secondaryRegion.left);
+            this.rightEyeRegion.top = (this.secondaryRegion.top > this.rightEyeCenter.y - this.lensSize / 2 ? this.rightEyeCenter.y - this.lensSize / 2 : this.secondaryRegion.top);
+            this.rightEyeRegion.right = (this.secondaryRegion.right > this.rightEyeCenter.x + this.lensSize / 2 ? this.secondaryRegion.right : this.rightEyeCenter.x + this.lensSize / 2);
+            this.rightEyeRegion.bottom = (this.secondaryRegion.bottom > this.rightEyeCenter.y + this.lensSize / 2 ? this.secondaryRegion.bottom : this.rightEyeCenter.y + this.lensSize / 2);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decoding as mutable lets the scaled copies and pixel reads work on writable bitmaps.
             options.inMutable = true;
@@ -4521,10 +4521,10 @@ public class BeautyActivity extends BaseActivity {
                 this.eyeBlurBitmap.recycle();
             }
             this.eyeBlurBitmap = Bitmap.createBitmap(this.eyeRegion.width(), this.eyeRegion.height(), Bitmap.Config.ARGB_8888);
-            if ((this.browBlurBitmap != null) && (!this.browBlurBitmap.isRecycled())) {
-                this.browBlurBitmap.recycle();
+            if ((this.rightEyeBlurBitmap != null) && (!this.rightEyeBlurBitmap.isRecycled())) {
+                this.rightEyeBlurBitmap.recycle();
             }
-            this.browBlurBitmap = Bitmap.createBitmap(this.browBounds.width(), this.browBounds.height(), Bitmap.Config.ARGB_8888);
+            this.rightEyeBlurBitmap = Bitmap.createBitmap(this.rightEyeRegion.width(), this.rightEyeRegion.height(), Bitmap.Config.ARGB_8888);
             // This flag lets ApplyListener start EyeColorTask instead of rebuilding the lens.
             this.eyeLensReady = true;
         }
@@ -4742,9 +4742,9 @@ public class BeautyActivity extends BaseActivity {
                 this.primaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.primaryPath, this.baseBitmap, 5);
                 this.primaryPath.offset(-this.primaryBlurBounds.left, -this.primaryBlurBounds.top);
                 // The second group is handled only when the first one exists.
-                if (this.browLandmarks != null && this.browLandmarks.size() != 0) {
-                    List<Landmark> browResampled = Landmark.resamplePoints(this.browLandmarks, 2, 20, false);
-                    this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(browResampled);
+                if (this.rightEyeLandmarks != null && this.rightEyeLandmarks.size() != 0) {
+                    List<Landmark> rightEyeResampled = Landmark.resamplePoints(this.rightEyeLandmarks, 2, 20, false);
+                    this.secondaryEyePath = BeautyBitmapUtils.toClosedPath(rightEyeResampled);
                     this.secondaryBlurBounds = BeautyBitmapUtils.computeExpandedBounds(this.secondaryEyePath, this.baseBitmap, 5);
                     this.secondaryEyePath.offset(-this.secondaryBlurBounds.left, -this.secondaryBlurBounds.top);
                 }
@@ -4757,7 +4757,7 @@ public class BeautyActivity extends BaseActivity {
          */
         public void computeMaskBounds() {
             this.primaryBounds = BeautyBitmapUtils.computeRegionRect(this.eyeLandmarks, this.controlPoints, BeautyActivity.this.sourceBitmap);
-            this.secondaryBounds = BeautyBitmapUtils.computeRegionRect(this.browLandmarks, this.controlPoints, BeautyActivity.this.sourceBitmap);
+            this.secondaryBounds = BeautyBitmapUtils.computeRegionRect(this.rightEyeLandmarks, this.controlPoints, BeautyActivity.this.sourceBitmap);
             this.maskReady = true;
         }
 
@@ -4772,9 +4772,9 @@ public class BeautyActivity extends BaseActivity {
                 List<Landmark> eyeResampled = Landmark.resamplePointsDefault(this.eyeLandmarks, 2, 20);
                 this.leftPath = BeautyBitmapUtils.toClosedPathUnchecked(eyeResampled);
                 this.leftMaskBounds = BeautyBitmapUtils.computeClampedBounds(this.leftPath, this.baseBitmap);
-                if (this.browLandmarks != null && this.browLandmarks.size() != 0) {
-                    List<Landmark> browResampled = Landmark.resamplePointsDefault(this.browLandmarks, 2, 20);
-                    this.rightPath = BeautyBitmapUtils.toClosedPathUnchecked(browResampled);
+                if (this.rightEyeLandmarks != null && this.rightEyeLandmarks.size() != 0) {
+                    List<Landmark> rightEyeResampled = Landmark.resamplePointsDefault(this.rightEyeLandmarks, 2, 20);
+                    this.rightPath = BeautyBitmapUtils.toClosedPathUnchecked(rightEyeResampled);
                     this.rightMaskBounds = BeautyBitmapUtils.computeClampedBounds(this.rightPath, this.baseBitmap);
                     // Each mask is filled with the average colour of its own area, so the fill
                     // blends with the skin around it.
@@ -5088,7 +5088,7 @@ public class BeautyActivity extends BaseActivity {
 
             if(!isCancelled()) {
 
-                BeautyBitmapUtils.applyMakeupMask(bmpTmp, pixelBuffer, editor.faceBounds, editor.eyeLandmarks, editor.browLandmarks);
+                BeautyBitmapUtils.applyMakeupMask(bmpTmp, pixelBuffer, editor.faceBounds, editor.eyeLandmarks, editor.rightEyeLandmarks);
 
                 source.getPixels(pixelBuffer, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
             }
@@ -5123,9 +5123,9 @@ public class BeautyActivity extends BaseActivity {
 
                 tmpCanvas.drawBitmap(bMask, 0, 0, p);
 
-                // Redraws the eye and brow regions with a 15-pixel setting after the additive
+                // Redraws the two eye regions with a 15-pixel setting after the additive
                 // blend, so those areas are kept apart from the smoothing result.
-                drawRegionPair(editor.eyeLandmarks, editor.browLandmarks,
+                drawRegionPair(editor.eyeLandmarks, editor.rightEyeLandmarks,
                         bmpTmp, editor.faceBounds, tmpCanvas, 15);
 
 
@@ -5349,7 +5349,7 @@ public class BeautyActivity extends BaseActivity {
 
                     System.out.println("Girdi");
 
-                    BeautyBitmapUtils.applyMakeupMask(bmpTmp, facePixels, editor.faceBounds, editor.eyeLandmarks, editor.browLandmarks);
+                    BeautyBitmapUtils.applyMakeupMask(bmpTmp, facePixels, editor.faceBounds, editor.eyeLandmarks, editor.rightEyeLandmarks);
 
                     source.getPixels(facePixels, 0, width, editor.faceBounds.left, editor.faceBounds.top, width, height);
 

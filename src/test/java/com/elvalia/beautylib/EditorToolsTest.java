@@ -108,7 +108,7 @@ public class EditorToolsTest {
         int[] before = shown();
         release(R.id.beauty_seekbar, 20);
         assertTrue(changed(before, box(view.eyeLandmarks)) > 0);
-        assertTrue(changed(before, box(view.browLandmarks)) > 0);
+        assertTrue(changed(before, box(view.rightEyeLandmarks)) > 0);
         assertUnchanged(before, centre(view.contourLandmarks));
         assertApplyKeeps(R.id.beauty_action_apply);
     }
@@ -198,7 +198,7 @@ public class EditorToolsTest {
         int[] before = shown();
         pickColour(3);
         assertNotEquals(at(before, view.eyeCenter), at(shown(), view.eyeCenter));
-        assertNotEquals(at(before, view.browCenter), at(shown(), view.browCenter));
+        assertNotEquals(at(before, view.rightEyeCenter), at(shown(), view.rightEyeCenter));
         assertUnchanged(before, centre(view.contourLandmarks));
         assertApplyKeeps(R.id.beauty_action_apply_color);
     }
